@@ -1,0 +1,5 @@
+package com.demo.sq;
+
+public final class R {
+    private R(){}
+}

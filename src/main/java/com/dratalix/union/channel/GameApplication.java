@@ -1,0 +1,35 @@
+package com.dratalix.union.channel;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import com.norriria.usrcck.BstApp;
+import com.dratalix.union.channel2.UnionSdkManager;
+
+public class GameApplication extends BstApp {
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        UnionSdkManager.getInstance().loadConfig(this, base);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        UnionSdkManager.getInstance().onAppConfigurationChanged(this, newConfig);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        UnionSdkManager.getInstance().onApplicationCreate(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        super.onTerminate();
+        UnionSdkManager.getInstance().onApplicationTerminate();
+    }
+
+}

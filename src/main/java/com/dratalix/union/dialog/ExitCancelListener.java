@@ -1,0 +1,22 @@
+package com.dratalix.union.dialog;
+
+import android.content.DialogInterface;
+
+import com.dratalix.union.channel2.UnionSdkManager;
+
+/**
+ * 取消退出监听
+ */
+class ExitCancelListener implements DialogInterface.OnClickListener {
+    final SdkDialogs dialogs;
+
+    ExitCancelListener(SdkDialogs sdkDialogs) {
+        this.dialogs = sdkDialogs;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Dispatches code 41 with the cancel-exit text; the same pair InnerChannelSdk.exit sends.
+        UnionSdkManager.getInstance().dispatchCallback(41, "取消退出", null);
+    }
+}

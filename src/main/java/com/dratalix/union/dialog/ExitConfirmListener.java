@@ -1,0 +1,22 @@
+package com.dratalix.union.dialog;
+
+import android.content.DialogInterface;
+
+import com.dratalix.union.channel2.UnionSdkManager;
+
+/**
+ * 确认退出监听
+ */
+class ExitConfirmListener implements DialogInterface.OnClickListener {
+    final SdkDialogs dialogs;
+
+    ExitConfirmListener(SdkDialogs sdkDialogs) {
+        this.dialogs = sdkDialogs;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Dispatches code 42 with the confirm-exit text; the same pair InnerChannelSdk.exit sends.
+        UnionSdkManager.getInstance().dispatchCallback(42, "确认退出", null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratalix.union.dialog;
+
+import android.content.DialogInterface;
+
+import com.dratalix.union.open.channel.SQMiddleController;
+
+/**
+ * 初始化失败监听
+ */
+class InitFailListener implements DialogInterface.OnClickListener {
+    final SdkDialogs dialogs;
+
+    InitFailListener(SdkDialogs sdkDialogs) {
+        this.dialogs = sdkDialogs;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Reports code 2 with the init-failure text, whichever button index i is passed.
+        SQMiddleController.getInstance().onResult(2, "SDK初始化失败", null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.dratalix.union.dialog;
+
+import android.content.DialogInterface;
+
+import com.dratalix.union.open.channel.SQMiddleController;
+
+/**
+ * 初始化成功监听
+ */
+class InitSuccessListener implements DialogInterface.OnClickListener {
+    final SdkDialogs dialogs;
+
+    InitSuccessListener(SdkDialogs sdkDialogs) {
+        this.dialogs = sdkDialogs;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Reports code 1 with the init-success text, whichever button index i is passed.
+        SQMiddleController.getInstance().onResult(1, "SDK初始化成功", null);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dratalix.union.session;
+
+public interface SessionCallback {
+}

@@ -1,0 +1,180 @@
+package com.melsaria.a9;
+
+import android.app.usage.StorageStatsManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.support.annotation.RequiresApi;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+public class StorageQueryUtil {
+	private static final String TAG = "storage";
+	private static String[] units = {"B", "KB", "MB", "GB", "TB"};
+	public static String getMaxCpuFrequencies(String type) {
+		int i=0;
+		boolean flg = false;
+		long maxCpuFreq=0;
+		int numberOfCores = Runtime.getRuntime().availableProcessors();
+
+		for ( i = 0; i < numberOfCores; i++) {
+			String path = "/sys/devices/system/cpu/cpu"+ i +"/cpufreq/";
+			String freq = readFrequencyFromFile(path +type);
+			System.out.println("Cpu"+ i + " Frequency: "+ freq);
+			try{
+				// An "N/A" or null line throws NumberFormatException, which sets the flag; e.g.
+				// cores reading 1800000 and N/A give "0,1800000".
+				if (Long.valueOf(freq) > maxCpuFreq){
+					maxCpuFreq = Long.valueOf(freq);
+				}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				flg = true;
+			}
+		}
+		if (flg) {
+			return "0," + maxCpuFreq;
+		} else {
+			return "1," + maxCpuFreq;
+		}
+	}
+
+	@RequiresApi(Build.VERSION_CODES.O)
+	public static long getTotalSize(Context context, String fsUuId) {
+		try {
+			// A null id means the default internal volume.
+			UUID uuid = fsUuId == null ? StorageManager.UUID_DEFAULT : UUID.fromString(fsUuId);
+			return context.getSystemService(StorageStatsManager.class).getTotalBytes(uuid);
+		} catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
+			e.printStackTrace();
+		}
+		return -1;
+	}
+
+	public static String getUnit(float size, float unitLength) {
+		int index = 0;
+		// Strictly greater, so 1024 with unit 1024 stays " 1024.00 B ", while 1536 gives " 1.50 KB
+		// "; TB is the cap.
+		while (size > unitLength && index < 4) {
+			size = size / unitLength;
+			index++;
+		}
+		return String.format(Locale.getDefault(), " %.2f %s ", size, units[index]);
+	}
+	public static String queryWithStorageManager(Context context) {
+		StorageManager ms = (StorageManager) context
+				.getSystemService(Context.STORAGE_SERVICE);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			Method method = null;
+			try {
+				method = StorageManager.class.getDeclaredMethod("getVolumeList");
+				StorageVolume[] volumes =  (StorageVolume[]) method.invoke(ms);
+				if(volumes != null){
+					method = null;
+					for(StorageVolume volume : volumes){
+						// Looked up once from the first volume and reused for the rest.
+						if(method == null) {
+							method = volume.getClass().getDeclaredMethod("getPathFile");
+						}
+
+						File file = (File) method.invoke(volume);
+						long t = file.getTotalSpace();
+						long f = file.getUsableSpace();
+					}
+
+				}
+
+			} catch (NoSuchMethodException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			}
+		} else {
+			try {
+				Method getVolumes = StorageManager.class.getDeclaredMethod("getVolumes");
+				List<Object> list = (List<Object>) getVolumes.invoke(ms);
+				long total = 0;
+				long free = 0;
+				long size = 0;
+				for (Object obj : list) {
+					Field primaryField = null;
+					primaryField = obj.getClass().getField("type");
+					int i = primaryField.getInt(obj);
+
+					// only volumes whose reflected type is 1
+					if (i != 1) {
+						continue;
+					}
+					long fSize = 0;
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+						//Android8.0及以后
+						Method fsUuidMethod = obj.getClass().getDeclaredMethod("getFsUuid");
+						String volumeId = (String) fsUuidMethod.invoke(obj);
+						fSize = getTotalSize(context, volumeId);
+					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+						Method getPrimaryStorageSize = StorageManager.class.getMethod("getPrimaryStorageSize");
+						fSize = (long) getPrimaryStorageSize.invoke(ms);
+					}
+
+					Method isMountedReadableMethod = obj.getClass().getDeclaredMethod("isMountedReadable");
+					boolean isReada = (boolean) isMountedReadableMethod.invoke(obj);
+					if (isReada) {
+						Method getPath = obj.getClass().getDeclaredMethod("getPath");
+						File obj2 = (File) getPath.invoke(obj);
+						// Zero means neither size branch ran (below N_MR1), so the path's
+						// filesystem total is used instead.
+						if (fSize == 0) {
+							fSize = obj2.getTotalSpace();
+							//android 7以下
+						}
+						// Reassigned on every readable volume, so systemSize reports only the last
+						// one: the gap between the reported storage size and the filesystem total,
+						// e.g. 64000000000 - 52000000000 = 12000000000.
+						size = fSize - obj2.getTotalSpace();
+						// Counts used bytes against the reported size, so the system portion
+						// counts as used; the running sum goes out as "used".
+						long sdC = fSize - obj2.getFreeSpace();
+						free += sdC;
+						total += fSize;
+					}
+				}
+				return "total:" + total + ",used:" + free+ ",systemSize:" + size;
+			} catch (SecurityException e) {
+				// Any failure in this branch leaves the result as "".
+				Log.e(TAG, "缺少权限：permission.PACKAGE_USAGE_STATS");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return "";
+	}
+
+	private static String readFrequencyFromFile(String filename) {
+		String frequency = "N/A";
+
+		try {
+			FileReader fileReader = new FileReader(filename);
+			BufferedReader bufferedReader = new BufferedReader(fileReader);
+			frequency = bufferedReader.readLine();
+			bufferedReader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+			frequency = "N/A";
+		}
+
+		return frequency;
+	}
+}
