@@ -684,6 +684,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
     {
+        JyslSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         JSONObject jsonObject = null;
         try {
             jsonObject = a9AndroidPermissions.onRequestPermissionsResult(this,

@@ -202,7 +202,7 @@ public class ProxyPluginSDK {
 
                     @Override
                     public void onFaile(String reason) {
-                        // Only logged; the game gets no result callback on order failure.
+                        // Only logged here: ProxyPayPlugin.payOrderId has already sent 11 to the game.
                         DcLogUtil.e("get orderId failed - Exception: " + reason);
                     }
                 }
@@ -289,6 +289,7 @@ public class ProxyPluginSDK {
             @Override
             public void onInitFailed(String message) {
                 DcToast.showMessage(mActivity, message);
+                JyslSDK.getInstance().getResultCallback().onResult(2, msgJson(message));
             }
 
             @Override
@@ -312,6 +313,7 @@ public class ProxyPluginSDK {
             @Override
             public void onLoginFailed(String message) {
                 DcToast.showMessage(mActivity, message);
+                JyslSDK.getInstance().getResultCallback().onResult(4, msgJson(message));
             }
 
             //支付成功，通知游戏
@@ -319,8 +321,7 @@ public class ProxyPluginSDK {
             public void onPaySuccess(String message) {
 
                 DcLogUtil.d(TAG, "支付成功");
-                // Result code 9 reports payment success and 11 reports failure. A cancel is only
-                // logged and the game is not notified.
+                // Result code 9 reports payment success, 11 failure and 13 a cancel.
                 JyslSDK.getInstance().getResultCallback().onResult(9,
                         StringUtil.toJSON("{msg:'支付成功'}"));
             }
@@ -329,6 +330,8 @@ public class ProxyPluginSDK {
             public void onPayCancel() {
                 //渠道取消支付
                 DcLogUtil.d(TAG, "支付取消");
+                JyslSDK.getInstance().getResultCallback().onResult(13,
+                        StringUtil.toJSON("{msg:'支付取消'}"));
             }
 
             //支付失败，通知游戏
@@ -361,7 +364,7 @@ public class ProxyPluginSDK {
             public void onSwitchAccount(String token) {
                 //切换账号回调
                 DcLogUtil.d(TAG, "切换账号成功");
-                // Set these before the login() call below, which reads and clears them.
+                // Set these before the login() call below, which verifies the new token.
                 mIsReLogin = true;
                 sQNewToken = token;
 
@@ -431,13 +434,17 @@ public class ProxyPluginSDK {
 
     public void login() {
         // After onSwitchAccount the SDK has already logged the new account in, so the first
-        // login() after it only clears the flag and shows no panel. For H5 games onSwitchAccount
-        // makes that call itself. Otherwise the flag stays set until the game next calls login().
+        // login() after it verifies the new token with the server and shows no panel. For H5 games
+        // onSwitchAccount makes that call itself. Otherwise the flag stays set until the game next
+        // calls login().
         if(mIsReLogin && !TextUtils.isEmpty(sQNewToken))
         {
-            //切换账号后已由SDK登录，不再弹出登录界面
+            //切换账号后已由SDK登录，不再弹出登录界面，验证新账号的token
+            SortedMap<String, String> data = new TreeMap<String, String>();
+            data.put("sq_token", sQNewToken);
             mIsReLogin = false;
             sQNewToken = "";
+            loginVerifyToken(data);
             return;
         }
         //游戏APP调起登录界面
@@ -476,6 +483,16 @@ public class ProxyPluginSDK {
             }
 
         });
+    }
+
+    private static JSONObject msgJson(String message) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("msg", message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
     }
 
     public void logout() {

@@ -47,6 +47,12 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         @Override
         public void exit_app() {
+            SQMiddleController.getInstance().onResult(42, "确认退出");
+        }
+
+        @Override
+        public void exit_cancel() {
+            SQMiddleController.getInstance().onResult(41, "取消退出");
         }
 
         @Override
@@ -93,11 +99,12 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         @Override
         public void sdk_recharge_success(String result) {
-            SQMiddleController.getInstance().onResult(10, "支付成功"+result);
+            SQMiddleController.getInstance().onResult(10, "支付成功", result);
         }
 
         @Override
         public void sdk_recharge_fail(int code, String msg) {
+            SQMiddleController.getInstance().onResult(11, msg);
         }
     };
     @Override

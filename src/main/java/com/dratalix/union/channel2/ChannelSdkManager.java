@@ -1,6 +1,7 @@
 package com.dratalix.union.channel2;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dratalix.union.impl.pay.AtyMLH5;
@@ -202,13 +203,12 @@ public class ChannelSdkManager {
                 MainThreadPoster.post(new PayRunnable(this));
 
             } else if (response.getPayType() == 2) {
-                // Values are appended as they are, so order 42 gives
-                // "aggregationPay?orderId=42&orderMoney=<price>&buyGoods=<description>" after the
-                // base URL.
+                // Order 42 gives "aggregationPay?orderId=42&orderMoney=<price>&buyGoods=<description>"
+                // after the base URL; only the description is URL-encoded.
                 String mgPayUrl = response.getH5PayUrl() + "aggregationPay"
                         + "?orderId=" + response.getOrderId()
                         + "&orderMoney=" + payInfo.getPrice()
-                        + "&buyGoods=" + payInfo.getProductDesc();
+                        + "&buyGoods=" + Uri.encode(payInfo.getProductDesc());
                 Logger.warn("PayURL:" + mgPayUrl);
 
                 AtyMLH5.start(UnionSdkManager.getInstance().getActivity(),
@@ -223,6 +223,7 @@ public class ChannelSdkManager {
 
         @Override
         protected void onFailure2(ApiError error) {
+            UnionSdkManager.getInstance().dispatchCallback(11, error.getErrorMessage(), null);
         }
 
 

@@ -68,6 +68,8 @@ public class UnionSdkManager {
     private LoginResponse loginResult = null;
     //desc 读取的Meta-data配置
     private Bundle metaData;
+    //desc 设备ID已设置, sdkInit在等待域名请求结果
+    private boolean sdkInitWaiting = false;
 
     private UnionSdkManager() {
     }
@@ -177,6 +179,11 @@ public class UnionSdkManager {
      * 初始化联运SDK
      */
     private void initUnionSdk() {
+        // sdkInit needs the API URL: without it, it waits until host discovery gives the URL.
+        sdkInitWaiting = TextUtils.isEmpty(HostManager.getInstance().getApiUrl());
+        if (sdkInitWaiting) {
+            return;
+        }
 
         // Failure is ignored and initialized stays false, so a later start() retries.
         ApiRequests.sdkInit(new RequestCallback() {
@@ -307,9 +314,15 @@ public class UnionSdkManager {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ChannelSdkManager.getInstance().exit();
+                                    dispatchCallback(42, "确认退出", null);
                                 }
                             })
-                            .setNegativeButton("取消", null)
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dispatchCallback(41, "取消退出", null);
+                                }
+                            })
                             .show();
                 }
             }
@@ -330,11 +343,11 @@ public class UnionSdkManager {
                 break;
 
             case 2:
-                showLogoutPanel();
+                showToolbar();
                 break;
 
             case 3:
-                showToolbar();
+                showLogoutPanel();
                 break;
 
             default:
@@ -398,7 +411,20 @@ public class UnionSdkManager {
         if (initialized) {
             return;
         }
-        HostManager.getInstance().init((HostManager.InitCallback) null);
+        HostManager.getInstance().init(new HostManager.ApiUrlListener() {
+            @Override
+            public void onApiUrl(String apiUrl) {
+                // Runs the sdkInit that was waiting for the API URL, on the main thread.
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (sdkInitWaiting) {
+                            initUnionSdk();
+                        }
+                    }
+                });
+            }
+        });
         // If the policy is already agreed, the query ID is fetched now. Otherwise this waits until
         // init success (code 1) reaches initSdk.
         if (PolicyStore.isAgreedPolicy()) {

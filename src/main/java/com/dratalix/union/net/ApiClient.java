@@ -250,7 +250,7 @@ public class ApiClient {
                             if (addCommon) {
                                 ParamBuilder.addCommonParams(params);
                             } else {
-                                ParamBuilder.addAppParams(params);
+                                ParamBuilder.addAppChannelParams(params);
                             }
 
                             // This key is the channel code, not the app key used by postParams.

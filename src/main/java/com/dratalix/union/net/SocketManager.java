@@ -218,7 +218,7 @@ public class SocketManager {
 
             // The auth command 10000 goes out before authentication; any other command is queued
             // until onAuthSuccess.
-            if (action == "10000") {
+            if ("10000".equals(action)) {
                 sendMessage(true, mData.toString());
             } else {
                 sendMessage(false, mData.toString());

@@ -1,10 +1,8 @@
 package com.dratalix.union.util;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.dratalix.union.channel2.UnionSdkManager;
 import com.dratalix.union.config2.ChannelConfig;
+import com.dratalix.union.dialog.SdkDialogs;
 import com.dratalix.union.impl.pay.ResourceUtil;
 import com.dratalix.union.net.ApiClient;
 import com.dratalix.union.open.bean.ParamTokenVerify;
@@ -271,6 +270,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
                                 // Code 10 is reported as soon as the order is created, before
                                 // recharge.do; an exception from recharge then also reports 11.
                                 SQMiddleController.getInstance().onResult(10, "支付成功", payInfo.getExtension());
+                                dismiss();
                                 o = o.getJSONObject("data");
 
                                 params = new TreeMap<String, String>();
@@ -371,22 +371,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
     public void exit() {
         // Confirm dispatches 42 and cancel 41; closing the dialog without a button, such as with
         // the back key, dispatches nothing.
-        new AlertDialog.Builder(getCurGameActivity()).setTitle("退出游戏").setMessage("确认退出游戏么?")
-                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog,
-                                        int i) {
-                        UnionSdkManager.getInstance().dispatchCallback(
-                                42, "确认退出", null);
-                    }
-                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog,
-                                int i) {
-                UnionSdkManager.getInstance().dispatchCallback(
-                        41, "取消退出", null);
-            }
-        }).create().show();
+        SdkDialogs.showExitDialog(getCurGameActivity());
     }
 
     @Override
@@ -417,20 +402,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
         // Registers for activity callbacks before the dialog, which reports code 1 or 2 depending
         // on the button chosen.
         UnionSdkManager.getInstance().addActivityCallback(this);
-        new AlertDialog.Builder(getCurGameActivity()).setTitle("SDK初始化")
-                .setPositiveButton("模拟初始化成功", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int i) {
-                        SQMiddleController.getInstance().onResult(1, "SDK初始化成功", null);
-                    }
-                })
-                .setNegativeButton("模拟失败结果", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int i) {
-                        SQMiddleController.getInstance().onResult(2, "SDK初始化失败", null);
-                    }
-                })
-                .create().show();
+        SdkDialogs.showInitDialog(getCurGameActivity());
     }
 
     @Override

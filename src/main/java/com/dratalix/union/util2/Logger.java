@@ -29,9 +29,14 @@ public class Logger {
      * would shift the frame to the wrong caller.
      */
     private static StackTraceElement getCallerElement() {
-        // index 4 skips the stack-trace frames, this method and the logging method to reach the caller
+        // the caller is two frames past this method (past the logging method); the stack-trace
+        // frames before it differ between ART (two) and a JVM (one), so this method is looked up
         StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-        return elements[4];
+        int i = 0;
+        while (!elements[i].getMethodName().equals("getCallerElement")) {
+            i++;
+        }
+        return elements[i + 2];
     }
 
     private static String formatMessage(StackTraceElement element) {

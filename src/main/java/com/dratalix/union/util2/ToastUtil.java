@@ -17,7 +17,7 @@ public class ToastUtil {
 
 
     public static void showShort(CharSequence text) {
-        showToast(text, 1);
+        showToast(text, Toast.LENGTH_SHORT);
     }
 
 
@@ -56,6 +56,6 @@ public class ToastUtil {
     }
 
     public static void showLong(CharSequence text) {
-        showToast(text, 0);
+        showToast(text, Toast.LENGTH_LONG);
     }
 }

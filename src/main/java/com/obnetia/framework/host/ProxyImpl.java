@@ -1,11 +1,13 @@
 package com.obnetia.framework.host;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.obnetia.framework.funHttp.httputil.DcHttp;
 import com.obnetia.framework.plugin.DcOaid;
 import com.obnetia.framework.util.DcDeviceUtil;
 import com.prilelor.Sinterface.ISdkInner;
+import com.prilelor.plugin.server.ProxyService;
 
 import java.lang.reflect.Field;
 
@@ -71,7 +73,7 @@ public class ProxyImpl implements ISdkInner {
 
     @Override
     public void startService(Activity activity, String type) {
-
+        activity.startService(new Intent(activity, ProxyService.class).putExtra("serviceName", type));
     }
 
     @Override

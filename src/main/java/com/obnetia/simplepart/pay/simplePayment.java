@@ -24,7 +24,6 @@ import com.obnetia.framework.util.DcLogUtil;
 import com.obnetia.framework.util.DcToast;
 import com.obnetia.framework.util.ProgressBarUtil;
 import com.obnetia.openapi.JyslSDK;
-import com.obnetia.simplepart.simpleLoginAct;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +106,7 @@ public class simplePayment extends simpleBaseDialog {
         }
         mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebViewClient(new MyWebViewClient());
-        mWebView.addJavascriptInterface(new simpleLoginAct() {
+        mWebView.addJavascriptInterface(new simplePayJsplugin() {
             @Override
             @JavascriptInterface
             public void backGame() {

@@ -28,8 +28,8 @@ import com.obnetia.simplepart.simpleLoginAct;
 public class RegisterView extends FrameworkEditView {
     private Dialog mAttachDialog;  // 绑定当前View的Dialog
 
-    // 提供生成的账号长度
-    private static final int ACCOUNT_SIZE = 8;
+    // 提供生成的账号长度：加上前缀 DcTest 共 12 位，正好是账号输入框的长度上限
+    private static final int ACCOUNT_SIZE = 6;
 
     public RegisterView(Activity activity, Dialog attachDialog, IEvent callback) {
         super(activity);
@@ -38,7 +38,7 @@ public class RegisterView extends FrameworkEditView {
     }
 
     /**
-     * The account is "DcTest" plus 8 characters drawn from 62 symbols, 14 characters in all. The
+     * The account is "DcTest" plus 6 characters drawn from 62 symbols, 12 characters in all. The
      * password is always "a111111". Nothing here prevents repeats.
      */
     private void generateRandomAccount() {

@@ -111,9 +111,9 @@ public class ObneTiaPluginActivity extends Activity {
     public void startActivity(Intent intent) {
         String activityName = intent.getStringExtra("activity");
         if (!TextUtils.isEmpty(activityName)) {
-            // Intents that name a plugin activity are retargeted to this class. Intents without a
-            // name start unchanged.
-            intent.setClass(this, ObneTiaPluginActivity.class);
+            // Intents that name a plugin activity are retargeted to DcPluginActivity (or
+            // DcPluginExActivity). Intents without a name start unchanged.
+            DcPluginExActivityHandler.getInstance().startPluginActivity(this, intent);
         }
         super.startActivity(intent);
     }

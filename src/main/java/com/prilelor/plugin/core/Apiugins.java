@@ -9,7 +9,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.obnetia.framework.util.x;
 import com.obnetia.openapi.JyslApplication;
+import com.obnetia.openapi.JyslSDK;
 import com.prilelor.Sinterface.BaseActivity;
 import com.prilelor.Sinterface.DrataLixInterface;
 import com.prilelor.host.BasePluginInterface;
@@ -525,6 +527,8 @@ public class Apiugins extends BasePluginInterface implements DrataLixInterface {
     }
 
     private void startPluginActivity(Context context, Intent intent) {
+        // Before IninSDK has set mContext, the game's current activity (or the application) is used.
+        if (context == null) context = JyslSDK.getInstance().getActivity() != null ? JyslSDK.getInstance().getActivity() : x.app();
         DcPluginExActivityHandler.getInstance().startPluginActivity(context, intent);
     }
 }

@@ -79,7 +79,7 @@ public class DcPluginManager {
 		//插件libPath
 		File libPath=new File(pluginFile.getParent(), "lib");		
 		//插件释放的so存放路径为libPath
-		String soFileResult = SoLibUtil.releaseSoFile(mContext, pluginFile, libPath.getAbsolutePath());
+		boolean soFileResult = SoLibUtil.releaseSoFile(mContext, pluginFile, libPath.getAbsolutePath());
 		
 		DcLogUtil.i("DcPlugin", "releaseSoFileResult "+soFileResult);
 		//需要把so文件加载进classloader
@@ -136,7 +136,7 @@ public class DcPluginManager {
     	try {
 	    	if(!file.exists()){
 				out = new FileOutputStream(file);
-				byte[] buffer = new byte[in.available()]; 		
+				byte[] buffer = new byte[4096]; 		
 				int len = -1;
 				while ((len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);

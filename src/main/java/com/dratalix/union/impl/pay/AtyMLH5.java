@@ -43,14 +43,14 @@ public class AtyMLH5 extends Activity {
                         public void onCancel(SafeDialog dialog) {
                             dialog.dismiss();
                             finish();
-                            UnionSdkManager.getInstance().payCallback(11, "支付失败", null);
+                            UnionSdkManager.getInstance().dispatchCallback(11, "支付失败", null);
                         }
 
                         @Override
                         public void onConfirm(SafeDialog dialog) {
                             dialog.dismiss();
                             finish();
-                            UnionSdkManager.getInstance().payCallback(10, "支付成功", null);
+                            UnionSdkManager.getInstance().dispatchCallback(10, "支付成功", null);
                             Toast.makeText(UnionSdkManager.getInstance().getActivity(), "请在游戏内确认到账信息", Toast.LENGTH_SHORT).show();
                         }
 
@@ -203,7 +203,7 @@ public class AtyMLH5 extends Activity {
             }
         } else if (payType == 3) {
             if (paid) {
-                UnionSdkManager.getInstance().payCallback(10, "支付成功", null);
+                UnionSdkManager.getInstance().dispatchCallback(10, "支付成功", null);
                 finish();
             } else {
                 if (!getTipDialog().isShowing()) {

@@ -67,7 +67,7 @@ public class AtyPay extends Activity implements View.OnClickListener {
             wechatLayout.setVisibility(View.GONE);
         }
         productNameView.setText(payInfo.getProductName());
-        String price = formatPrice(payInfo.getPrice());
+        String price = formatPrice(payInfo.getPrice() / 100.0);
         priceView.setText(price + "元");
     }
 

@@ -42,7 +42,7 @@ public class SQUnionSdk {
     }
 
     public void onProxyConfigurationChanged(Configuration newConfig) {
-        UnionSdkManager.getInstance().onConfigurationChanged(newConfig);
+        UnionSdkManager.getInstance().onAppConfigurationChanged(getApplication(), newConfig);
     }
 
     public void onProxyTerminate() {
@@ -121,7 +121,7 @@ public class SQUnionSdk {
     }
 
     public void logout(Activity activity) {
-        UnionSdkManager.getInstance().showToolbar();
+        UnionSdkManager.getInstance().showLogoutPanel();
     }
 
     public void callFunction(Activity activity, int type) {

@@ -54,7 +54,7 @@ public class SocKetUtils {
      */
     public void Conncon() {
         WebSocketSetting setting = new WebSocketSetting();
-        setting.setConnectUrl("wss://fcm.sdk.example:9503");
+        setting.setConnectUrl(PlatformConfig.getInstance().getData("JYSL_SOCKET_URL", "wss://fcm.sdk.example:9503"));
         // 10 * 1000 = 10000 ms.
         setting.setConnectTimeout(10 * 1000);
         setting.setConnectionLostTimeout(60);

@@ -133,8 +133,10 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-                if (message == null)
+                if (message == null) {
+                    result.confirm();
                     return true;
+                }
                 if (TextUtils.equals(message, "支付成功")) {
                     paySuccess = true;
                     result.cancel();
@@ -145,6 +147,8 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
                     return true;
                 } else if (TextUtils.equals(message, "领取代金券")) {
                     result.cancel();
+                } else {
+                    result.confirm();
                 }
                 return true;
             }

@@ -36,6 +36,7 @@ public class QueueWrapper<E extends DelayedTask> implements Sink<E> {
         producer = new ProducerThread<>("wsgo-" + name + "-producer", queue);
         consumer = new ConsumerThread<>("wsgo-" + name + "-consumer", queue, handler);
 
+        consumer.setDaemon(true);
         producer.start();
         consumer.start();
 

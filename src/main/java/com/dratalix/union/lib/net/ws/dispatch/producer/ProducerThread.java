@@ -29,8 +29,6 @@ public class ProducerThread<E extends DelayedTask> extends Thread implements Sin
 
     @Override
     public void run() {
-        // spins while running; items are pushed directly from the caller's thread
-        while (this.running) {
-        }
+        // nothing to do: items are pushed directly from the caller's thread
     }
 }

@@ -1,7 +1,7 @@
 package com.dratalix.union.lib.net.ws.dispatch.queue;
 
 import com.dratalix.union.lib.net.ws.dispatch.task.DelayedTask;
-import com.dratalix.union.lib.net.ws.log.Logger;
+import com.dratalix.union.util2.Logger;
 import java.util.concurrent.DelayQueue;
 
 public class TaskQueue<E extends DelayedTask> {

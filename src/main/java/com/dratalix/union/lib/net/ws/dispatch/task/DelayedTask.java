@@ -2,6 +2,7 @@ package com.dratalix.union.lib.net.ws.dispatch.task;
 
 import java.util.concurrent.Delayed;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Delay is measured in milliseconds from construction. Flagged tasks sort ahead of unflagged ones.
@@ -10,6 +11,8 @@ public abstract class DelayedTask implements Delayed {
     private long createdAt;
     private long delay;
     private boolean cancelled;
+    private static final AtomicLong made = new AtomicLong();
+    private final long order = made.incrementAndGet();
 
     public DelayedTask() {
         createdAt = System.currentTimeMillis();
@@ -28,10 +31,12 @@ public abstract class DelayedTask implements Delayed {
                 return 1;
             }
         }
-        return Long.compare(
+        int byDelay = Long.compare(
             this.getDelay(TimeUnit.MILLISECONDS),
             obj.getDelay(TimeUnit.MILLISECONDS)
         );
+        // tasks due in the same millisecond keep the order they were made in
+        return byDelay != 0 || !(obj instanceof DelayedTask) ? byDelay : Long.compare(order, ((DelayedTask) obj).order);
     }
 
     public void setDelay(long delay) {
@@ -41,8 +46,7 @@ public abstract class DelayedTask implements Delayed {
     @Override
     public long getDelay(TimeUnit unit) {
         // Counts from createdAt, not from when setDelay ran. A task created at t=1000 with delay
-        // 500 and read at t=1200 returns 300. unit is ignored, so the result is always
-        // milliseconds.
-        return delay - (System.currentTimeMillis() - createdAt);
+        // 500 and read at t=1200 returns 300 ms, given in unit.
+        return unit.convert(delay - (System.currentTimeMillis() - createdAt), TimeUnit.MILLISECONDS);
     }
 }

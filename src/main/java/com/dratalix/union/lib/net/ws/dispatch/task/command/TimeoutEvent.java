@@ -14,9 +14,10 @@ public class TimeoutEvent extends TypedEvent {
         return unit;
     }
 
-    protected TimeoutEvent() {
-        // Type code 0. The constructor is protected, so only subclasses and this package can
-        // create one.
-        super(0);
+    public TimeoutEvent(long timeout, TimeUnit unit) {
+        // Type code 4, which EventRouter passes to the writer's setTimeout.
+        super(4);
+        this.timeout = timeout;
+        this.unit = unit;
     }
 }

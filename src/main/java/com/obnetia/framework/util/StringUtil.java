@@ -1,0 +1,19 @@
+package com.obnetia.framework.util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StringUtil {
+
+    /**
+     * 宽松 JSON 文本（如 {msg:'支付成功'}）转 JSONObject；不能解析时返回空对象
+     */
+    public static JSONObject toJSON(String text) {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            DcLogUtil.e("toJSON: " + e.getMessage());
+            return new JSONObject();
+        }
+    }
+}

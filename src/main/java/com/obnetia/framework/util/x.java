@@ -1,0 +1,18 @@
+package com.obnetia.framework.util;
+
+import android.app.Application;
+
+/**
+ * 全局 Application，由 JyslApplication 在 attachBaseContext 里设置。
+ */
+public class x {
+    private static Application sApp;
+
+    public static void init(Application app) {
+        sApp = app;
+    }
+
+    public static Application app() {
+        return sApp;
+    }
+}

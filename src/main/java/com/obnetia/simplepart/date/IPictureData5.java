@@ -1,0 +1,11 @@
+package com.obnetia.simplepart.date;
+
+/**
+ * 占位图（纯色 PNG 的 base64），界面按 base64 解码显示。
+ */
+public interface IPictureData5 {
+    /** 登录页账号图标（蓝） */
+    String LOGIN_ACCOUNT = "iVBORw0KGgoAAAANSUhEUgAAABoAAAATCAIAAAABJ4pRAAAAHUlEQVR4nGPQz79GRcQwatyocaPGjRo3atwgMA4AtJDN95FzWbsAAAAASUVORK5CYII=";
+    /** 登录页密码图标（橙） */
+    String LOGIN_PASSWORD = "iVBORw0KGgoAAAANSUhEUgAAABoAAAATCAIAAAABJ4pRAAAAHUlEQVR4nGN40alNRcQwatyocaPGjRo3atwgMA4AuisbNq1SdcUAAAAASUVORK5CYII=";
+}

@@ -1,0 +1,97 @@
+package com.obnetia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.obnetia.framework.DcInit;
+import com.obnetia.openapi.JyslSDK;
+import com.telnero.gamedemo.JyslSdk_Game_Activity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the JyslSDK tests: the demo screen, a result recorder, bounded waits. */
+final class JyslHarness {
+
+    private JyslHarness() {
+    }
+
+    static void agree(boolean agreed) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(DcInit.AGREEMENT_FILE, Context.MODE_PRIVATE)
+                .edit().putString(DcInit.AGREEMENT_KEY, agreed ? "1" : "").commit();
+    }
+
+    /** The demo game screen, created as Android would (it sets its callback, calls init and onCreate). */
+    static Activity startGame() {
+        return Robolectric.buildActivity(JyslSdk_Game_Activity.class).setup().get();
+    }
+
+    /** every result handed to the game's callback, as "code json" (JyslSDK logs each one) */
+    static List<String> results() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JyslSDK")) {
+            if (item.msg.startsWith("onResult ")) out.add(item.msg.substring(9));
+        }
+        return out;
+    }
+
+    static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what + "; results: " + results());
+    }
+
+    /** waits for the n-th (from 0) result with this code and returns its data */
+    static JSONObject result(int code, int nth) {
+        await("result " + code, () -> count(code) > nth);
+        int seen = 0;
+        for (String r : results()) {
+            if (r.startsWith(code + " ") && seen++ == nth) {
+                try {
+                    return new JSONObject(r.substring(r.indexOf(' ') + 1));
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+        throw new AssertionError();
+    }
+
+    static JSONObject result(int code) {
+        return result(code, 0);
+    }
+
+    static int count(int code) {
+        int n = 0;
+        for (String r : results()) if (r.startsWith(code + " ")) n++;
+        return n;
+    }
+
+    /** starts the game, waits for init (1) and a verified login (3) */
+    static Activity loggedIn() {
+        agree(true);
+        Activity activity = startGame();
+        result(1);
+        JyslSDK.getInstance().login();
+        result(3);
+        return activity;
+    }
+}

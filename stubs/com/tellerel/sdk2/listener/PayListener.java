@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Kyzh sign-in/billing SDK (com.tellerel.sdk2, an outside AAR): only the members
+ * the project calls, working against the local stand-in server (standin/KyzhApi).
+ */
+package com.tellerel.sdk2.listener;
+
+public interface PayListener {
+    void success(String extras);
+
+    void error(String msg);
+}
