@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.dratalix.union.channel2.UnionSdkManager;
 import com.obnetia.framework.DcInit;
-import com.obnetia.openapi.JyslSDK;
+import com.obnetia.framework.PrileLorConfig;
+import com.prilelor.gameapi.util.websocket.SocKetUtils;
 import com.telnero.gamedemo.JyslSdk_Game_Activity;
 
 import org.json.JSONObject;
@@ -29,6 +31,27 @@ final class JyslHarness {
     static void agree(boolean agreed) {
         RuntimeEnvironment.getApplication().getSharedPreferences(DcInit.AGREEMENT_FILE, Context.MODE_PRIVATE)
                 .edit().putString(DcInit.AGREEMENT_KEY, agreed ? "1" : "").commit();
+    }
+
+    /**
+     * What a new process would have: the union SDK not yet initialised, nobody logged in, no socket
+     * (Robolectric keeps static state from earlier tests).
+     */
+    static void freshProcess() {
+        try {
+            java.lang.reflect.Field f = UnionSdkManager.class.getDeclaredField("initialized");
+            f.setAccessible(true);
+            f.set(UnionSdkManager.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        PrileLorConfig.sUid = PrileLorConfig.sToken = PrileLorConfig.sAccount = null;
+        PrileLorConfig.sIsLogin = false;
+        SocKetUtils.getInstance(RuntimeEnvironment.getApplication()).disConnect();
+    }
+
+    static void click(Activity activity, String id) {
+        activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName())).performClick();
     }
 
     /** The demo game screen, created as Android would (it sets its callback, calls init and onCreate). */
@@ -85,13 +108,37 @@ final class JyslHarness {
         return n;
     }
 
-    /** starts the game, waits for init (1) and a verified login (3) */
+    /** a fresh game: init (1), then the demo's login button and a verified login (3) */
     static Activity loggedIn() {
+        freshProcess();
         agree(true);
         Activity activity = startGame();
         result(1);
-        JyslSDK.getInstance().login();
+        click(activity, "login");
         result(3);
         return activity;
+    }
+
+    /** GET (body null) or form POST to the stand-in server */
+    static String http(String url, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    /** waits for the next started activity of this class */
+    static android.content.Intent started(Class<?> type) {
+        android.content.Intent[] found = {null};
+        await(type.getSimpleName(), () -> {
+            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

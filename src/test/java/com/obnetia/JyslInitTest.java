@@ -22,6 +22,7 @@ public class JyslInitTest {
     /** job 1: init from the demo screen → DcInit → SQUnion init → channel init → 1 with the game's ids */
     @Test
     public void initReportsGameIds() throws Exception {
+        JyslHarness.freshProcess();
         JyslHarness.agree(true);
         JyslHarness.startGame();
         JSONObject info = JyslHarness.result(1);

@@ -54,11 +54,6 @@ public class KyzhLib {
         login(SdkData.user == null ? prefs().getString("account", "") : SdkData.user.getAccount(), small, changeSmallListener);
     }
 
-    /** The floating window's "switch account": signs the user out through the change listener. */
-    public static void switchAccount() {
-        logOut(changeAmountListener);
-    }
-
     public static void logOut(LogoutListener listener) {
         SdkData.user = null;
         listener.success();

@@ -13,7 +13,6 @@ import com.tellerel.sdk2.SdkData;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -84,10 +83,7 @@ public class RequestUtils {
             os.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = conn.getInputStream()) {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) != -1; ) bos.write(buf, 0, n);
-            return bos.toString("UTF-8");
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {
             conn.disconnect();
         }

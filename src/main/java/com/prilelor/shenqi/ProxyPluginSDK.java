@@ -48,6 +48,9 @@ public class ProxyPluginSDK {
     private String mAccount;
     private boolean mIsReLogin = false;
     private String sQNewToken = "";
+    // One listener for the process: the union SDK keeps every listener it is given, so a listener
+    // made per init call would report each result once more after every further init.
+    private SQUnionSDKListener mSqListener;
 
 
     public static ProxyPluginSDK getInstance() {
@@ -429,7 +432,10 @@ public class ProxyPluginSDK {
         };
 
         // Init uses mActivity, so InitSDK or onCreate must run first.
-        SQUnionSdk.getInstance().init(mActivity, sqListener);
+        if (mSqListener == null) {
+            mSqListener = sqListener;
+        }
+        SQUnionSdk.getInstance().init(mActivity, mSqListener);
     }
 
     public void login() {

@@ -26,8 +26,8 @@ public class InnerChannelTest extends UnionTestSupport {
         initSdk();
         String user = unique("reg");
         sdk.login(activity);
-        Dialog d = fillLogin(user, "secret", R.id.btn_reg);
-        until("registered", () -> "secret".equals(InnerChannelApi.ACCOUNTS.get(user))
+        Dialog d = fillLogin(user, "pw-" + user, R.id.btn_reg); // the password login(user) uses
+        until("registered", () -> ("pw-" + user).equals(InnerChannelApi.ACCOUNTS.get(user))
                 && String.valueOf(ShadowToast.getTextOfLatestToast()).contains("注册成功"));
         d.findViewById(R.id.btn_reg).performClick();
         until("refused twice", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("账号已存在"));

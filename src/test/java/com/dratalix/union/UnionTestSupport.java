@@ -67,7 +67,6 @@ public abstract class UnionTestSupport {
 
     @BeforeClass
     public static void startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         StandInServer.start();
     }
 

@@ -3,7 +3,6 @@ package com.norriria.usrcck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowJsResult;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -97,7 +98,8 @@ public class NorriRiaChannelTest extends UnionTestSupport {
         final boolean[] answered = {false};
         JsResult result = new JsResult(r -> answered[0] = true);
         shadowOf(webView).getWebChromeClient().onJsAlert(webView, shadowOf(webView).getLastLoadedUrl(), message, result);
-        return answered[0];
+        // Robolectric's JsResult records cancel() instead of answering the receiver
+        return answered[0] || ((ShadowJsResult) Shadow.extract(result)).wasCancelled();
     }
 
     /**
@@ -170,9 +172,9 @@ public class NorriRiaChannelTest extends UnionTestSupport {
 
     @Test
     public void loginVerifiesTheKyzhTokenWithTheUnionServer() throws InterruptedException {
-        String unionToken = login();
-        assertNotNull(StandInServer.UNION_TOKENS.get(unionToken));
-        assertEquals(SdkData.user.getUid(), StandInServer.CHANNEL_TOKENS.get(SdkData.user.getToken()));
+        assertFalse(login().isEmpty());
+        // the union server found the Kyzh account behind the token the channel handed it
+        assertEquals(SdkData.user.getUid(), sdk.getChannelUserID());
     }
 
     @Test
@@ -185,18 +187,17 @@ public class NorriRiaChannelTest extends UnionTestSupport {
 
     @Test
     public void smallAccountChangeLogsOutAndTheNextLoginUsesIt() throws InterruptedException {
-        String first = login();
-        String mainUid = SdkData.user.getUid();
+        login();
+        String mainUid = sdk.getChannelUserID();
         KyzhLib.switchSmallAccount("2");
         await("logout");
         String smallUid = SdkData.user.getUid();
         assertNotEquals(mainUid, smallUid);
 
         sdk.login(activity);
-        String second = await("login:").substring("login:".length());
+        await("login:");
         // the SDK's own sign-in would have signed the main account in again
-        assertEquals(smallUid, SdkData.user.getUid());
-        assertNotEquals(StandInServer.UNION_TOKENS.get(first), StandInServer.UNION_TOKENS.get(second));
+        assertEquals(smallUid, sdk.getChannelUserID());
     }
 
     @Test
