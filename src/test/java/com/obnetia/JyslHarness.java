@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dratalix.union.channel2.UnionSdkManager;
@@ -16,13 +17,17 @@ import com.telnero.gamedemo.JyslSdk_Game_Activity;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Shared steps of the JyslSDK tests: the demo screen, a result recorder, bounded waits. */
+/** Shared steps of the JyslSDK tests: the demo screen, the results it got, bounded waits, the stand-in server. */
 final class JyslHarness {
 
     private JyslHarness() {
@@ -56,7 +61,11 @@ final class JyslHarness {
 
     /** The demo game screen, created as Android would (it sets its callback, calls init and onCreate). */
     static Activity startGame() {
-        return Robolectric.buildActivity(JyslSdk_Game_Activity.class).setup().get();
+        return gameController().get();
+    }
+
+    static ActivityController<JyslSdk_Game_Activity> gameController() {
+        return Robolectric.buildActivity(JyslSdk_Game_Activity.class).setup();
     }
 
     /** every result handed to the game's callback, as "code json" (JyslSDK logs each one) */
@@ -108,11 +117,16 @@ final class JyslHarness {
         return n;
     }
 
+    /** the demo screen in a fresh process, the privacy agreement already given or not */
+    static Activity newGame(boolean agreed) {
+        freshProcess();
+        agree(agreed);
+        return startGame();
+    }
+
     /** a fresh game: init (1), then the demo's login button and a verified login (3) */
     static Activity loggedIn() {
-        freshProcess();
-        agree(true);
-        Activity activity = startGame();
+        Activity activity = newGame(true);
         result(1);
         click(activity, "login");
         result(3);
@@ -121,21 +135,21 @@ final class JyslHarness {
 
     /** GET (body null) or form POST to the stand-in server */
     static String http(String url, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (body != null) {
             c.setDoOutput(true);
             c.getOutputStream().write(body.getBytes("UTF-8"));
         }
-        try (java.io.InputStream in = c.getInputStream()) {
+        try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), "UTF-8");
         }
     }
 
     /** waits for the next started activity of this class */
-    static android.content.Intent started(Class<?> type) {
-        android.content.Intent[] found = {null};
+    static Intent started(Class<?> type) {
+        Intent[] found = {null};
         await(type.getSimpleName(), () -> {
-            android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
             return found[0] != null;
         });

@@ -111,9 +111,7 @@ public class JyslPayTest {
     /** job 4: paying before login opens the login instead; no order is made */
     @Test
     public void payBeforeLoginLogsInFirst() {
-        JyslHarness.freshProcess();
-        JyslHarness.agree(true);
-        JyslHarness.startGame();
+        JyslHarness.newGame(true);
         result(1);
         int orders = PartnerApi.ORDERS.size();
         JyslSDK.getInstance().pay(param(6f));

@@ -292,7 +292,7 @@ public class ProxyPluginSDK {
             @Override
             public void onInitFailed(String message) {
                 DcToast.showMessage(mActivity, message);
-                JyslSDK.getInstance().getResultCallback().onResult(2, msgJson(message));
+                JyslSDK.getInstance().getResultCallback().onResult(2, StringUtil.msgJSON(message));
             }
 
             @Override
@@ -316,7 +316,7 @@ public class ProxyPluginSDK {
             @Override
             public void onLoginFailed(String message) {
                 DcToast.showMessage(mActivity, message);
-                JyslSDK.getInstance().getResultCallback().onResult(4, msgJson(message));
+                JyslSDK.getInstance().getResultCallback().onResult(4, StringUtil.msgJSON(message));
             }
 
             //支付成功，通知游戏
@@ -489,16 +489,6 @@ public class ProxyPluginSDK {
             }
 
         });
-    }
-
-    private static JSONObject msgJson(String message) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("msg", message);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return json;
     }
 
     public void logout() {

@@ -7,6 +7,7 @@ import com.obnetia.framework.bean.DcPayParam;
 import com.obnetia.framework.funHttp.httputil.DcHttp;
 import com.obnetia.framework.util.DcLogUtil;
 import com.obnetia.framework.util.PlatformConfig;
+import com.obnetia.framework.util.StringUtil;
 import com.obnetia.framework.util.x;
 import com.obnetia.openapi.JyslSDK;
 import com.prilelor.gameapi.util.websocket.SocKetUtils;
@@ -108,12 +109,6 @@ public class PartnerController {
 
     public static void reportLoginFailed(String reason) {
         DcLogUtil.e("login failed: " + reason);
-        JSONObject result = new JSONObject();
-        try {
-            result.put("msg", reason);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        JyslSDK.getInstance().getResultCallback().onResult(4, result);
+        JyslSDK.getInstance().getResultCallback().onResult(4, StringUtil.msgJSON(reason));
     }
 }

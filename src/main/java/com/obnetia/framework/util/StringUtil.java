@@ -16,4 +16,17 @@ public class StringUtil {
             return new JSONObject();
         }
     }
+
+    /**
+     * {"msg": msg}，消息可含任意字符
+     */
+    public static JSONObject msgJSON(String msg) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("msg", msg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
 }
