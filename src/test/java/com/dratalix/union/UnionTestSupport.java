@@ -16,6 +16,7 @@ import com.dratalix.union.channel2.MetaDataLoader;
 import com.dratalix.union.channel2.UnionSdkManager;
 import com.dratalix.union.impl.pay.ResourceUtil;
 import com.dratalix.union.net.HostManager;
+import com.dratalix.union.net.SocketManager;
 import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
 import com.dratalix.union.open.game.SQUnionSDKListener;
@@ -80,6 +81,7 @@ public abstract class UnionTestSupport {
      * removes it: the built-in test channel), then the application hooks a host calls.
      */
     protected void boot(String channelClass) throws Exception {
+        SocketManager.getInstance().close();
         for (Class<?> c : new Class<?>[]{UnionSdkManager.class, ChannelSdkManager.class,
                 InnerChannelSdk.class, MetaDataLoader.class, HostManager.class}) {
             clear(c, "instance");
