@@ -23,12 +23,13 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the JyslSDK tests: the demo screen, the results it got, bounded waits, the stand-in server. */
-final class JyslHarness {
+public final class JyslHarness {
 
     private JyslHarness() {
     }
@@ -154,5 +155,28 @@ final class JyslHarness {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The System.exit the action ends in ("exit 0"), or null: a security manager turns the exit into an exception. */
+    public static String exitOf(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            return null;
+        } catch (SecurityException e) {
+            return e.getMessage();
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.dratalix.union.UnionTestSupport;
 import com.dratalix.union.channel.ChannelSdkApi;
 import com.dratalix.union.open.channel.IActivityCallback;
 import com.dratalix.union.open.channel.SQMiddleController;
+import com.obnetia.JyslHarness;
 import com.obnetia.framework.PrileLorConfig;
 import com.obnetia.framework.plugin.DcOaid;
 import com.obnetia.openapi.JyslSDK;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -279,22 +279,7 @@ public class UnityHostTest extends UnionTestSupport {
         assertEquals(host.getIntent().getComponent(), shadowOf(app).getNextStartedActivity().getComponent());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            assertEquals("exit 0", assertThrows(SecurityException.class, () -> host.ExitAndRestartApp("")).getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals("exit 0", JyslHarness.exitOf(() -> host.ExitAndRestartApp("")));
         AlarmManager alarms = (AlarmManager) host.getSystemService(Context.ALARM_SERVICE);
         Intent relaunch = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("com.example.wanyu.SplashActivity", relaunch.getComponent().getClassName());
