@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dratalix.union.UnionTestSupport;
 import com.dratalix.union.channel2.UnionSdkManager;
 import com.obnetia.framework.DcInit;
 import com.obnetia.framework.PrileLorConfig;
@@ -54,6 +55,11 @@ public final class JyslHarness {
         PrileLorConfig.sUid = PrileLorConfig.sToken = PrileLorConfig.sAccount = null;
         PrileLorConfig.sIsLogin = false;
         SocKetUtils.getInstance(RuntimeEnvironment.getApplication()).disConnect();
+        try {
+            UnionTestSupport.hostDiscovered();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static void click(Activity activity, String id) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import com.dratalix.union.config2.PolicyStore;
+import com.dratalix.union.net.HostManager;
 import com.dratalix.union.open.IApplicationListener;
 import com.dratalix.union.open.channel.AbsChannelSdk;
 import com.dratalix.union.open.constant.FuncType;
@@ -54,6 +55,7 @@ public class UnionRulesTest extends UnionTestSupport {
     @Test
     public void sdkInitWaitsForHostDiscoveryWhenThePolicyIsAlreadyAgreed() throws Exception {
         PolicyStore.agreePolicy();
+        HostManager.getInstance().setApiUrl(null);
         int before = UnionApi.INITS.size();
         sdk.init(activity, listener);
         idle(); // the device id is set at once, usually before the host config has answered

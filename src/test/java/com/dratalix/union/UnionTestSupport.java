@@ -95,7 +95,16 @@ public abstract class UnionTestSupport {
         else meta.putString(MetaDataLoader.KEY_CHANNEL_SDK, channelClass);
         sdk.onAppAttachBaseContext(app, app);
         sdk.onAppCreate(app);
+        hostDiscovered();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Host discovery done, as on a device where the config arrived before the player's first tap. */
+    public static void hostDiscovered() throws InterruptedException {
+        if (HostManager.getInstance().getApiUrl() == null) {
+            HostManager.getInstance().init(null);
+            until("host discovery", () -> HostManager.getInstance().getApiUrl() != null);
+        }
     }
 
     protected Bundle metaData() {

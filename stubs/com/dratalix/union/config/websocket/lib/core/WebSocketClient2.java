@@ -17,6 +17,7 @@ import com.dratalix.union.lib.net.ws.dispatch.task.command.TextEvent;
 import com.dratalix.union.lib.net.ws.dispatch.task.command.TimeoutEvent;
 import com.dratalix.union.lib.net.ws.dispatch.task.command.TypedEvent;
 import com.dratalix.union.lib.net.ws.dispatch.task.result.ResultBase;
+import com.dratalix.union.util2.Logger;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +45,15 @@ public class WebSocketClient2 {
         if (commands == null) {
             QueueWrapper<TypedEvent> tx = new QueueWrapper<>();
             QueueWrapper<ResultBase> rx = new QueueWrapper<>();
-            rx.start("rx", new ResultHandler(new ListenerBridge(), tx));
+            final ResultHandler results = new ResultHandler(new ListenerBridge(), tx);
+            // a listener that throws is logged, so the result thread lives on for later results
+            rx.start("rx", item -> {
+                try {
+                    results.onEvent(item);
+                } catch (RuntimeException e) {
+                    Logger.info("listener failed: " + e);
+                }
+            });
             tx.start("tx", new EventRouter(rx));
             commands = tx;
         }

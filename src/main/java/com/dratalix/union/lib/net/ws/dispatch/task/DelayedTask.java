@@ -21,7 +21,7 @@ public abstract class DelayedTask implements Delayed {
 
     @Override
     public int compareTo(Delayed obj) {
-        // flagged tasks are ordered ahead of unflagged ones, the rest by remaining delay
+        // flagged tasks are ordered ahead of unflagged ones, the rest by when they are due
         if (obj instanceof DelayedTask) {
             DelayedTask another = (DelayedTask) obj;
             if (this.cancelled && !another.cancelled) {
@@ -30,13 +30,15 @@ public abstract class DelayedTask implements Delayed {
             if (!this.cancelled && another.cancelled) {
                 return 1;
             }
+            // by due time, which reads no clock; tasks due in the same millisecond keep the order
+            // they were made in
+            int byDue = Long.compare(createdAt + delay, another.createdAt + another.delay);
+            return byDue != 0 ? byDue : Long.compare(order, another.order);
         }
-        int byDelay = Long.compare(
+        return Long.compare(
             this.getDelay(TimeUnit.MILLISECONDS),
             obj.getDelay(TimeUnit.MILLISECONDS)
         );
-        // tasks due in the same millisecond keep the order they were made in
-        return byDelay != 0 || !(obj instanceof DelayedTask) ? byDelay : Long.compare(order, ((DelayedTask) obj).order);
     }
 
     public void setDelay(long delay) {
