@@ -1,11 +1,9 @@
 package com.obnetia.framework.util;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import com.dratalix.union.util2.AssetUtil;
+
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Properties;
 
 /**
  * SDK 配置，读自 assets/jysl_config.properties（JYSL_GAMEID、JYSL_GAME_PKG、JYSL_PARTNERID、
@@ -24,14 +22,11 @@ public class PlatformConfig {
     }
 
     private PlatformConfig() {
-        Properties props = new Properties();
-        try (InputStream in = x.app().getAssets().open(CONFIG_FILE)) {
-            props.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            DcLogUtil.e("read " + CONFIG_FILE + " failed: " + e);
-        }
-        for (String key : props.stringPropertyNames()) {
-            mMap.put(key, props.getProperty(key).trim());
+        Map<String, String> props = AssetUtil.loadProperties(x.app(), CONFIG_FILE);
+        if (props == null) {
+            DcLogUtil.e("read " + CONFIG_FILE + " failed");
+        } else {
+            mMap.putAll(props);
         }
     }
 

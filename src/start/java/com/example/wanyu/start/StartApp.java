@@ -128,7 +128,8 @@ public class StartApp {
         out = new File(System.getProperty("start.out", "target/start"));
         out.mkdirs();
         StandInServer.start();
-        // Bugly reports to the stand-in server, not to its own, and finds this process
+        // Bugly's uploads go to this machine (nothing there takes them), not to its own servers,
+        // and Bugly finds this process
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
         CrashReport.setServerUrl(StandInServer.httpBase() + "/bugly");
         app = RuntimeEnvironment.getApplication();
