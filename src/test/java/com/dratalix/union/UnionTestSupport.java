@@ -122,11 +122,11 @@ public abstract class UnionTestSupport {
         return prefix + System.currentTimeMillis() % 100000 + "_" + SEQ.incrementAndGet();
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void until(String what, BooleanSupplier done) throws InterruptedException {
+    public static void until(String what, BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             idle();
             if (done.getAsBoolean()) return;

@@ -1,17 +1,16 @@
 package com.prilelor.plugin;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratalix.union.UnionTestSupport;
 import com.obnetia.framework.PrileLorConfig;
 import com.obnetia.framework.callback.DcResultCallback;
 import com.obnetia.framework.plugin.DcStatisticsPlugin;
@@ -107,15 +106,11 @@ public abstract class PluginTestSupport {
     }
 
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        UnionTestSupport.idle();
     }
 
     protected static void until(String what, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle();
-            if (done.getAsBoolean()) return;
-        }
-        fail("timed out waiting for " + what);
+        UnionTestSupport.until(what, done);
     }
 
     /** The first game result starting with prefix ("3 " for code 3), waiting for it; it is taken off the list. */
