@@ -27,11 +27,11 @@ import com.obnetia.framework.DcInit;
 import com.obnetia.framework.agent.DcAgreementDailog;
 import com.obnetia.framework.host.ProxJiYanLoginImpl;
 import com.obnetia.framework.host.ProxyIStatisticsImpl;
-import com.obnetia.framework.host.ProxyImpl;
 import com.obnetia.framework.listener.video.DcAdCallback;
 import com.obnetia.framework.plugin.DcStatisticsPlugin;
 import com.obnetia.framework.plugin.DcTtAdPlugin;
 import com.obnetia.openapi.JyslSDK;
+import com.prilelor.gameapi.util.websocket.SocKetUtils;
 import com.telnero.gamedemo.JyslSdk_Game_Activity;
 
 import org.junit.BeforeClass;
@@ -45,12 +45,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.IdentityWs;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,24 @@ public class JyslScreenTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
+    /** destroying the game screen closes the identity socket at the server */
+    @Test
+    public void destroyingTheGameScreenClosesTheIdentitySocket() throws Exception {
+        JyslHarness.freshProcess();
+        JyslHarness.agree(true);
+        ActivityController<JyslSdk_Game_Activity> controller = JyslHarness.gameController();
+        result(1);
+        JyslHarness.click(controller.get(), "login");
+        String uid = result(3).getString("userid");
+        JyslHarness.await("identity socket", () -> IdentityWs.SESSIONS.containsKey(uid));
+        controller.pause().stop().destroy();
+        JyslHarness.await("identity socket closed", () -> !IdentityWs.SESSIONS.get(uid).isOpen());
+        // the destroyed socket keeps no listener: later tests get a new one, as a new process would
+        Field socket = SocKetUtils.class.getDeclaredField("instance");
+        socket.setAccessible(true);
+        socket.set(null, null);
+    }
+
     /** job 9: showLogo shows logopic for its time then calls back; share/save an image; the policy pages */
     @Test
     public void logoShareSaveAndPages() throws Exception {
@@ -197,7 +217,7 @@ public class JyslScreenTest {
         assertEquals("http://127.0.0.1:18080/partner/privacy", nextUrl(game));
     }
 
-    /** job 11: the rewarded video, OAID, statistics and one-click login answer through the host services */
+    /** job 11: the rewarded video, statistics and one-click login answer through the host services */
     @Test
     public void outsideServicesAnswer() {
         Activity game = JyslHarness.startGame();
@@ -208,10 +228,6 @@ public class JyslScreenTest {
                 (p, m, a) -> m.getName().equals("onError") ? error[0] = (Integer) a[0] : null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DcTtAdPlugin.NO_FILL, error[0]);
-
-        ProxyImpl inner = new ProxyImpl();
-        inner.startOaid();
-        assertEquals("00000000-0000-0000-0000-000000000000", inner.getOaid());
 
         new ProxyIStatisticsImpl().registerEvent("account", true);
         assertTrue(DcStatisticsPlugin.getInstance().events().contains("register account true"));

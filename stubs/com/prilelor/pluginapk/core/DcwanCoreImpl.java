@@ -4,7 +4,8 @@
  * working core built on the app's own parts: its login opens the simple login (LoginManager), its
  * pay creates the order on the partner server and opens the web pay dialog (simplePayment), and it
  * reports through JyslSDK's result callback. It uses the host services DcCore hands it: config
- * fields by name (ISdkInner), statistics, user data, one-click login, and the plug-in service.
+ * fields by name and the OAID (ISdkInner), statistics, user data, one-click login, and the plug-in
+ * service.
  */
 package com.prilelor.pluginapk.core;
 
@@ -99,8 +100,9 @@ public class DcwanCoreImpl implements DrataLixInterface, JiYanCallback {
     // ---------------- init, account, pay ----------------
 
     /**
-     * Copies the game's identity into the host config, starts statistics, one-click login and the
-     * plug-in service, then reports 1 {game_id, partner_id, channel_id, game_pkg} (2 without a game id).
+     * Copies the game's identity into the host config, starts statistics, one-click login, the OAID
+     * service and the plug-in service, then reports 1 {game_id, partner_id, channel_id, game_pkg}
+     * (2 without a game id).
      */
     @Override
     public void IninSDK(Activity activity) {
@@ -115,6 +117,7 @@ public class DcwanCoreImpl implements DrataLixInterface, JiYanCallback {
         }
         mStatistics.initStatistics(activity);
         mJiYan.initAppPlug(activity);
+        mInner.startOaid();
         mInner.startService(activity, DcCoreService.class.getName());
         mInner.setDcConfig("sIsInit", true);
         result(1, json("game_id", gameId, "partner_id", hostString("JYSL_PARTNERID"),

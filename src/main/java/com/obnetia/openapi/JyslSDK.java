@@ -221,6 +221,7 @@ public class JyslSDK {
 
     public void onDestroy() {
         getUserPlugin().onDestroy();
+        SocKetUtils.getInstance(x.app()).onDestroy();
     }
 
     public void onNewIntent(Intent intent) {

@@ -28,7 +28,6 @@ import com.dratalix.union.open.channel.IActivityCallback;
 import com.dratalix.union.open.channel.SQMiddleController;
 import com.obnetia.JyslHarness;
 import com.obnetia.framework.PrileLorConfig;
-import com.obnetia.framework.plugin.DcOaid;
 import com.obnetia.openapi.JyslSDK;
 import com.telnero.gamedemo.GameScreenTest;
 import com.sun.net.httpserver.HttpServer;
@@ -187,8 +186,6 @@ public class UnityHostTest extends UnionTestSupport {
         assertEquals("1001", host.SDKGetGameID(""));
         assertEquals("com.example.wanyu", host.SDKGetGamePKG(""));
         assertEquals("9130", host.SDKGetPartnerID(""));
-        DcOaid.getInstance().startRun();
-        assertEquals("00000000-0000-0000-0000-000000000000", host.SDKGetOAID(""));
         host.SDKGuestionnaire("");
         assertTrue(ShadowLog.getLogsForTag("JyslSDK").stream().anyMatch(l -> l.msg.equals("Guestionnaire: {GameId=1001, GamePkg=com.example.wanyu}")));
         host.SDKOpenPrivacyPolicy("");

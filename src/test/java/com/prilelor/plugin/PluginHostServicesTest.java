@@ -20,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** Job 5: the core uses what DcCore handed it: config fields by name, statistics, one-click login,
- *  user data. */
+/** Job 5: the core uses what DcCore handed it: config fields by name, statistics, the OAID,
+ *  one-click login, user data. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginHostServicesTest extends PluginTestSupport {
 
@@ -38,6 +39,8 @@ public class PluginHostServicesTest extends PluginTestSupport {
         assertTrue(PrileLorConfig.sIsInit);
         assertTrue(statistics().contains("initStatistics"));
         assertTrue(statistics().contains("initMedia"));
+        // the core starts the OAID service (ProxyImpl.startOaid), which SDKGetOAID then reads
+        assertEquals("oaid: 00000000-0000-0000-0000-000000000000", ShadowLog.getLogsForTag("DcOaid").get(0).msg);
 
         // login offers the one-click page; leaving the account dialog closes it and tells the game 4
         JyslSDK.getInstance().login();
