@@ -2,7 +2,8 @@
  * Stand-in for the built-in test channel's server (SQ_INNER_CHANNEL_SERVER): /channel/register.do,
  * login.do, order.do and recharge.do. It keeps accounts, channel orders and their payments, and
  * checks the md5 sign the client computes with the inner channel's app key. A login puts its
- * token into StandInServer.CHANNEL_TOKENS, where the union getToken looks it up.
+ * token into StandInServer.CHANNEL_TOKENS, where the union getToken looks it up. recharge.do
+ * answers paid only for an order whose game order a test marked paid (StandInServer.markPaid).
  */
 package standin;
 
@@ -18,6 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class InnerChannelApi {
+    /** app id → app key: the inner channel's pair in the app's assets/squnion_sdk_config.properties. */
+    static final Map<String, String> APPS = Map.of("2001", "wanyu-inner-key");
     /** account → password. */
     public static final Map<String, String> ACCOUNTS = new ConcurrentHashMap<>();
     /** channel order id → its fields (gameOrderId, gameId, money, status). */
@@ -59,7 +62,7 @@ public final class InnerChannelApi {
         http.createContext("/channel/order.do", ex -> {
             Map<String, String> f = signed(ex);
             if (f == null) return;
-            if (!f.getOrDefault("gameId", "").equals(setting("SQ_INNER_CHANNEL_APP_ID"))) {
+            if (!APPS.containsKey(f.getOrDefault("gameId", ""))) {
                 answer(ex, 0, "游戏不存在", null);
             } else if (f.getOrDefault("gameOrderId", "").isEmpty() || money(f) <= 0) {
                 answer(ex, 0, "订单参数错误", null);
@@ -84,6 +87,8 @@ public final class InnerChannelApi {
                 answer(ex, 0, "金额不符", null);
             } else if (!"created".equals(order.get("status"))) {
                 answer(ex, 0, "订单已支付", null);
+            } else if (!StandInServer.PAID.contains(order.get("gameOrderId"))) {
+                answer(ex, 0, "订单未支付", null);
             } else {
                 order.put("status", "paid");
                 answer(ex, 1, "充值成功", null);
@@ -99,20 +104,18 @@ public final class InnerChannelApi {
         }
     }
 
-    /** The request's fields when its sign matches the inner channel's app key; else answers code 0. */
+    /**
+     * The request's fields when its sign matches an app key of APPS (the requests name no app, but
+     * order.do its gameId); else answers code 0.
+     */
     private static Map<String, String> signed(HttpExchange ex) throws IOException {
         Map<String, String> f = StandInServer.form(ex);
-        String key = setting("SQ_INNER_CHANNEL_APP_KEY");
-        if (key == null || !StandInServer.md5Hex(StandInServer.signString(f) + key).equals(f.get("sign"))) {
+        String signed = StandInServer.signString(f);
+        if (APPS.values().stream().noneMatch(key -> StandInServer.md5Hex(signed + key).equals(f.get("sign")))) {
             answer(ex, 0, "签名错误", null);
             return null;
         }
         return f;
-    }
-
-    /** A value of the app's assets/squnion_sdk_config.properties, where the client reads it too. */
-    private static String setting(String key) {
-        return UnionApi.asset("squnion_sdk_config.properties", key);
     }
 
     private static void answer(HttpExchange ex, int code, String msg, JsonObject data) throws IOException {

@@ -1,8 +1,9 @@
 /*
  * Stand-in server part for the Kyzh sign-in/billing SDK's servers (under /kyzh/): sign-in (keeps
  * accounts and their small accounts, issues tokens into StandInServer.CHANNEL_TOKENS), user info,
- * role push and the H5 cashier page with its paid/failed result. Requests from the SDK are signed
- * md5(sorted non-empty k=v&... + login key); the cashier URL with md5(uid + appid + serverid + amount).
+ * role push and the H5 cashier page with its result (paid only for an order a test marked paid).
+ * Requests from the SDK are signed md5(sorted non-empty k=v&... + login key); the cashier URL with
+ * md5(uid + appid + serverid + amount).
  */
 package standin;
 
@@ -153,7 +154,11 @@ public final class KyzhApi {
         return new JsonObject();
     }
 
-    /** The cashier page's outcome: status paid or failed, once per order. */
+    /**
+     * The cashier page's outcome, once per order: the order's state after the page's choice, paid
+     * only when a test marked the order paid (StandInServer.markPaid), else it stays unpaid; failed
+     * closes it.
+     */
     private static JsonObject payResult(Map<String, String> f) {
         Order order = ORDERS.get(text(f, "order"));
         if (order == null) throw new IllegalArgumentException("no such order");
@@ -161,12 +166,12 @@ public final class KyzhApi {
         if (!status.equals("paid") && !status.equals("failed")) throw new IllegalArgumentException("bad status");
         synchronized (order) {
             if (!order.status.equals("unpaid")) throw new IllegalArgumentException("order closed");
-            order.status = status;
+            if (status.equals("failed") || StandInServer.PAID.contains(order.id)) order.status = status;
         }
         JsonObject data = new JsonObject();
         data.addProperty("order", order.id);
         data.addProperty("cporderid", order.cpOrderId);
-        data.addProperty("status", status);
+        data.addProperty("status", order.status);
         data.addProperty("money", Double.parseDouble(order.amount));
         return data;
     }
@@ -174,7 +179,8 @@ public final class KyzhApi {
     /**
      * GET pay?uid&appid&serverid&amount&charid&cporderid&sign...: opens an order and answers the
      * page, which alerts "order<id>", lets the player choose paid or failed, posts the choice to
-     * pay/result and then calls window.android.h5pay and alerts "支付成功" (or alerts "支付失败").
+     * pay/result and, when the answer is paid, calls window.android.h5pay and alerts "支付成功"
+     * (else alerts "支付失败").
      */
     private static void cashier(HttpExchange ex) throws IOException {
         Map<String, String> f = StandInServer.form(ex);

@@ -2,8 +2,9 @@
  * Stand-in for the game partner's server behind JyslSDK (base JYSL_PARTNER_URL = /partner): it
  * verifies a union login token (only tokens the union getToken issued, StandInServer.UNION_TOKENS),
  * keeps its own users (simple login and register), issues partner tokens, creates orders for a
- * logged-in user, answers order state, and serves the web pay page whose buttons call the app's
- * JS bridge window.androidPayJSPlug. Replies: {"state":1,"data":{...}} or {"state":0,"msg":"..."}.
+ * logged-in user, answers order state (unpaid unless a test marked the order paid), and serves
+ * the web pay page whose buttons call the app's JS bridge window.androidPayJSPlug.
+ * Replies: {"state":1,"data":{...}} or {"state":0,"msg":"..."}.
  */
 package standin;
 
@@ -126,7 +127,11 @@ public final class PartnerApi {
         ok(ex, "{\"orderId\":" + q(orderId) + ",\"status\":" + q(order[2]) + ",\"money\":" + q(order[1]) + "}");
     }
 
-    /** the pay page (result=paid|failed) or the pay notify (the order id as orderId or extension) */
+    /**
+     * the pay page (result=paid|failed) or the pay notify (the order id as orderId or extension):
+     * the order turns paid only when a test marked it paid (StandInServer.markPaid), else it stays
+     * unpaid (failed when the page says so); the answer is its state
+     */
     private static void confirm(HttpExchange ex, Map<String, String> f) throws IOException {
         String orderId = f.containsKey("orderId") ? f.get("orderId") : f.getOrDefault("extension", "");
         String[] order = ORDERS.get(orderId);
@@ -134,7 +139,8 @@ public final class PartnerApi {
             fail(ex, "订单不存在");
             return;
         }
-        order[2] = "failed".equals(f.get("result")) ? "failed" : "paid";
+        if (StandInServer.PAID.contains(orderId)) order[2] = "paid";
+        else if ("failed".equals(f.get("result"))) order[2] = "failed";
         ok(ex, "{\"orderId\":" + q(orderId) + ",\"status\":" + q(order[2]) + "}");
     }
 
@@ -146,7 +152,8 @@ public final class PartnerApi {
             return;
         }
         String js = "function done(r){fetch('/partner/pay/confirm?orderId=" + orderId + "&result='+r,{method:'POST'})"
-                + ".then(function(){if(r=='paid')window.androidPayJSPlug.paySuccess();else window.androidPayJSPlug.payFail();});}";
+                + ".then(function(x){return x.json();}).then(function(a){if(a.data&&a.data.status=='paid')"
+                + "window.androidPayJSPlug.paySuccess();else window.androidPayJSPlug.payFail();});}";
         page(ex, "支付", "订单 " + orderId + "，金额 " + order[1] + " 元<br>"
                 + "<button onclick=\"done('paid')\">确认支付</button> "
                 + "<button onclick=\"done('failed')\">支付失败</button> "

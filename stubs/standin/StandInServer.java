@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -38,6 +39,8 @@ public final class StandInServer {
     public static final Map<String, String> CHANNEL_TOKENS = new ConcurrentHashMap<>();
     /** Union tokens handed out by getToken → union user id. */
     public static final Map<String, String> UNION_TOKENS = new ConcurrentHashMap<>();
+    /** Order ids a test marked paid (markPaid); the billing stand-ins answer every other order unpaid. */
+    static final Set<String> PAID = ConcurrentHashMap.newKeySet();
 
     /** A websocket endpoint under a path of the websocket port. */
     public interface WsEndpoint {
@@ -89,6 +92,14 @@ public final class StandInServer {
         }
         http = null;
         ws = null;
+    }
+
+    /**
+     * Marks an order paid, for tests alone: the Kyzh cashier order (KyzhApi), the partner order
+     * (PartnerApi) or the game order of an inner channel order (InnerChannelApi, the union order id).
+     */
+    public static void markPaid(String orderId) {
+        PAID.add(orderId);
     }
 
     public static String httpBase() {

@@ -13,13 +13,10 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +30,8 @@ public final class UnionApi {
     private static final List<String> UNSIGNED_DEVICE_KEYS = Arrays.asList(
             "androidId", "brand", "model", "marketModel", "osVersion", "osName", "gameVersion");
 
+    /** app id → app key: the pair in the app's assets/squnion_game_config.properties. */
+    static final Map<String, String> APPS = Map.of("1001", "wanyu-union-key");
     /** deviceId of every accepted sdkInit, in order. */
     public static final List<String> INITS = new CopyOnWriteArrayList<>();
     /** appId:channelId:channelUserId → union user id. */
@@ -171,21 +170,9 @@ public final class UnionApi {
         return f;
     }
 
-    /** The sign key of an app id: the pair in the app's assets/squnion_game_config.properties. */
+    /** The sign key of an app id (APPS), or null. */
     public static String appKey(String appId) {
-        return appId != null && appId.equals(asset("squnion_game_config.properties", "SQ_UNION_APP_ID"))
-                ? asset("squnion_game_config.properties", "SQ_UNION_APP_KEY") : null;
-    }
-
-    /** A value of one of the app's settings files (src/main/assets, from the project folder). */
-    static String asset(String file, String key) {
-        Properties p = new Properties();
-        try (InputStream in = new FileInputStream("src/main/assets/" + file)) {
-            p.load(in);
-        } catch (IOException e) {
-            return null;
-        }
-        return p.getProperty(key);
+        return appId == null ? null : APPS.get(appId);
     }
 
     private static void ok(HttpExchange ex, JsonObject data) throws IOException {

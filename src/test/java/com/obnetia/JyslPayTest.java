@@ -80,6 +80,7 @@ public class JyslPayTest {
         Matcher m = Pattern.compile("var order = \"(\\w+)\"").matcher(page);
         assertTrue(m.find());
         alert(cashier.get(), "order" + m.group(1));
+        StandInServer.markPaid(m.group(1));
         http(StandInServer.httpBase() + "/kyzh/pay/result", "order=" + m.group(1) + "&status=paid");
         alert(cashier.get(), "支付成功");
         cashier.pause().stop().destroy();

@@ -113,7 +113,7 @@ public class SimplePartTest extends PluginTestSupport {
     }
 
     @Test
-    public void webPayFailureReports11AndBackCloses() throws Exception {
+    public void webPayOfAnUnpaidOrderReports11AndBackCloses() throws Exception {
         initPluginRoute();
         JyslSDK.getInstance().login();
         registerThroughDialog();
@@ -128,15 +128,18 @@ public class SimplePartTest extends PluginTestSupport {
         WebView web = (WebView) find(payment.getWindow().getDecorView(), WebView.class, null);
         String orderId = PayController.sOrderId;
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/partner/pay/page?orderId=" + orderId));
-        JyslHarness.http(StandInServer.httpBase() + "/partner/pay/confirm", "orderId=" + orderId + "&result=failed");
+        PayController.sOrderState = "";
+        // the page's 确认支付 on an order no test marked paid: the answer is unpaid, so the page calls payFail
+        String answer = JyslHarness.http(StandInServer.httpBase() + "/partner/pay/confirm", "orderId=" + orderId + "&result=paid");
+        assertTrue(answer, answer.contains("\"status\":\"unpaid\""));
         simplePayJsplugin bridge = (simplePayJsplugin) shadowOf(web).getJavascriptInterface(simplePayJsplugin.ANDROIDJSPLUG);
         bridge.payFail();
         JSONObject failed = await("11 ");
         assertEquals(-1, failed.getInt("state"));
         assertEquals("支付失败", failed.getString("error_msg"));
-        until("order state", () -> "failed".equals(PayController.sOrderState));
+        until("order state", () -> "unpaid".equals(PayController.sOrderState));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("failed", PartnerApi.ORDERS.get(orderId)[2]);
+        assertEquals("unpaid", PartnerApi.ORDERS.get(orderId)[2]);
         bridge.backGame();
         assertFalse(payment.isShowing());
     }

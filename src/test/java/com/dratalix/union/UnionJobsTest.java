@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.dratalix.union.config2.ConfigStore;
+import com.dratalix.union.config2.ParamBuilder;
 import com.dratalix.union.net.HostManager;
 import com.dratalix.union.open.bean.ParamTokenVerify;
 import com.dratalix.union.open.bean.RoleInfo;
@@ -52,6 +53,15 @@ public class UnionJobsTest extends UnionTestSupport {
         ConfigStore.params.remove("SQ_UNION_APP_ID");
         sdk.init(activity, listener);
         assertEquals("initFail:SQ_UNION_APP_ID/SQ_UNION_APP_KEY参数不能为空", await("initFail"));
+    }
+
+    @Test
+    public void initWithAWrongAppKeyIsRefusedByTheServer() throws Exception {
+        ParamBuilder.setChannelCode("not-the-app-key"); // the key the union requests are signed with
+        int before = UnionApi.INITS.size();
+        initSdk();
+        until("refused sdkInit", () -> "签名错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(before, UnionApi.INITS.size());
     }
 
     @Test

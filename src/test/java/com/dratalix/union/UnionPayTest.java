@@ -33,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import standin.InnerChannelApi;
+import standin.StandInServer;
 import standin.UnionApi;
 
 /** Pay: the server order, then the channel's pay dialog or the H5 cashier (AtyMLH5), and AtyPay. */
@@ -65,11 +66,23 @@ public class UnionPayTest extends UnionTestSupport {
         assertEquals(cpOrder, order.get("cpOrderId"));
         assertEquals("600", order.get("money"));
 
+        StandInServer.markPaid(orderId);
         d.findViewById(R.id.btn_pay).performClick();
         assertEquals("paid:ext-gem", await("paid:"));
         until("recharge", () -> InnerChannelApi.ORDERS.values().stream().anyMatch(
                 o -> orderId.equals(o.get("gameOrderId")) && "paid".equals(o.get("status"))));
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void channelPayOfAnUnpaidOrderReportsPayFailed() throws Exception {
+        initSdk();
+        login(unique("unpaid"));
+        sdk.pay(activity, payInfo("gem", 600), role());
+        until("pay dialog", () -> ShadowDialog.getLatestDialog() instanceof InnerChannelSdk.PayDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
+        assertEquals("payFail:支付失败:订单未支付", await("payFail:"));
+        assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("paid:")));
     }
 
     @Test

@@ -104,10 +104,11 @@ public class NorriRiaChannelTest extends UnionTestSupport {
 
     /**
      * Pays 6 yuan through SQUnionSdk, opens the cashier the SDK starts and plays its page (which
-     * Robolectric's WebView does not run): alert "order<id>", post the choice as the page's button
-     * does, then h5pay + alert "支付成功" when paid, or alert "支付失败" and the back arrow.
+     * Robolectric's WebView does not run): alert "order<id>", post 支付 as the page's button does,
+     * then h5pay + alert "支付成功" when the answer is paid (the test marked the order paid), or
+     * alert "支付失败" and the back arrow.
      */
-    private ActivityController<KyzhPayWebActivity> payOnCashier(String status) throws Exception {
+    private ActivityController<KyzhPayWebActivity> payOnCashier(boolean paid) throws Exception {
         login();
         sdk.pay(activity, payInfo("gem60", 600), role());
         Intent intent = awaitValue("cashier", () -> {
@@ -123,9 +124,10 @@ public class NorriRiaChannelTest extends UnionTestSupport {
         Matcher order = Pattern.compile("var order = \"(\\w+)\"").matcher(http(url, null));
         assertTrue(order.find());
         assertTrue(alert(cashier.webView, "order" + order.group(1)));
-        JSONObject reply = new JSONObject(http(StandInServer.httpBase() + "/kyzh/pay/result", "order=" + order.group(1) + "&status=" + status));
-        assertEquals(1, reply.getInt("code"));
-        if (status.equals("paid")) {
+        if (paid) StandInServer.markPaid(order.group(1));
+        JSONObject reply = new JSONObject(http(StandInServer.httpBase() + "/kyzh/pay/result", "order=" + order.group(1) + "&status=paid"));
+        assertEquals(paid ? "paid" : "unpaid", reply.getJSONObject("data").getString("status"));
+        if (paid) {
             Object bridge = shadowOf(cashier.webView).getJavascriptInterface("android");
             bridge.getClass().getMethod("h5pay", String.class).invoke(bridge, reply.getJSONObject("data").toString());
             assertTrue(alert(cashier.webView, "支付成功"));
@@ -219,13 +221,13 @@ public class NorriRiaChannelTest extends UnionTestSupport {
 
     @Test
     public void paidCashierReportsPaySuccessWithTheOrderId() throws Exception {
-        ActivityController<KyzhPayWebActivity> cashier = payOnCashier("paid");
+        ActivityController<KyzhPayWebActivity> cashier = payOnCashier(true);
         assertEquals("paid:" + cashier.getIntent().getStringExtra("orderid"), await("paid:"));
     }
 
     @Test
-    public void failedCashierReportsPayFailed() throws Exception {
-        payOnCashier("failed");
+    public void unpaidCashierOrderReportsPayFailed() throws Exception {
+        payOnCashier(false);
         assertEquals("payFail:支付失败", await("payFail:"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("paid:")));
     }

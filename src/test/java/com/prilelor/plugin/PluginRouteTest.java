@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import standin.PartnerApi;
+import standin.StandInServer;
 
 /** Job 2: the game's calls on the plug-in route reach the core through SdkUserPlugin and Apiugins,
  *  and the core's results reach the game. */
@@ -75,10 +76,11 @@ public class PluginRouteTest extends PluginTestSupport {
         String orderId = url.substring(url.indexOf("orderId=") + "orderId=".length());
         assertEquals(uid, PartnerApi.ORDERS.get(orderId)[0]);
         assertEquals("6.0", PartnerApi.ORDERS.get(orderId)[1]);
-        // the page's 确认支付: it confirms to the server, then calls the app's bridge
+        // the page's 确认支付 on an order the test marked paid: the server answers paid, the page calls the bridge
+        StandInServer.markPaid(orderId);
         HttpURLConnection confirm = (HttpURLConnection) new URL(url.replace("/pay/page", "/pay/confirm") + "&result=paid").openConnection();
         confirm.setRequestMethod("POST");
-        assertEquals(200, confirm.getResponseCode());
+        assertTrue(new String(confirm.getInputStream().readAllBytes(), "UTF-8").contains("\"status\":\"paid\""));
         ((simplePayJsplugin) shadowOf(web).getJavascriptInterface(simplePayJsplugin.ANDROIDJSPLUG)).paySuccess();
         assertEquals(1, await("9 ").getInt("state"));
         assertEquals("paid", PartnerApi.ORDERS.get(orderId)[2]);

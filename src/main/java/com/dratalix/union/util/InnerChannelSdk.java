@@ -267,9 +267,8 @@ public class InnerChannelSdk extends AbsChannelSdk {
                             JSONObject o = new JSONObject(result);
                             int code = o.getInt("code");
                             if (code == 1) {
-                                // Code 10 is reported as soon as the order is created, before
-                                // recharge.do; an exception from recharge then also reports 11.
-                                SQMiddleController.getInstance().onResult(10, "支付成功", payInfo.getExtension());
+                                // Code 10 is reported only when recharge.do answers paid (code 1);
+                                // any other answer, or an exception, reports 11.
                                 dismiss();
                                 o = o.getJSONObject("data");
 
@@ -280,6 +279,12 @@ public class InnerChannelSdk extends AbsChannelSdk {
                                 Logger.info("result:" + result);
 
                                 ToastUtil.showShort("支付结果:" + result);
+                                o = new JSONObject(result);
+                                if (o.getInt("code") == 1) {
+                                    SQMiddleController.getInstance().onResult(10, "支付成功", payInfo.getExtension());
+                                } else {
+                                    SQMiddleController.getInstance().onResult(11, "支付失败:" + o.optString("msg"));
+                                }
                             } else {
 
                                 ToastUtil.showLong(result);
