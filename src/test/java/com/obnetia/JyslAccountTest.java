@@ -72,6 +72,16 @@ public class JyslAccountTest {
         assertEquals(newUid, PrileLorConfig.sUid);
     }
 
+    /** job 3: the channel's change of account → 7, then a new account signs in → 3 */
+    @Test
+    public void changedAccountLogsOutAndANewOneSignsIn() throws Exception {
+        JyslHarness.loggedIn();
+        String uid = result(3).getString("userid");
+        KyzhLib.changeAccount();
+        assertEquals(uid, result(7).getString("uid"));
+        assertNotEquals(uid, result(3, 1).getString("userid"));
+    }
+
     /** the union's switch-account callback (43): its new token is verified before the game gets 3 */
     @Test
     public void unionSwitchTokenIsVerified() throws Exception {

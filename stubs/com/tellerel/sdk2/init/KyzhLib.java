@@ -54,6 +54,13 @@ public class KyzhLib {
         login(SdkData.user == null ? prefs().getString("account", "") : SdkData.user.getAccount(), small, changeSmallListener);
     }
 
+    /** The floating window's "change account": signs out; the next sign-in makes a new account. */
+    public static void changeAccount() {
+        SdkData.user = null;
+        prefs().edit().remove("account").apply();
+        changeAmountListener.success();
+    }
+
     public static void logOut(LogoutListener listener) {
         SdkData.user = null;
         listener.success();
