@@ -684,7 +684,7 @@ public class StartApp {
 
     // ------------------------------ screen shot ------------------------------
 
-    /** Draws every window (activities, dialogs) in the order they were added, as the screen shows them. */
+    /** Draws every window (activities, dialogs) as Android stacks them: by type, a screen under its dialogs, else in the order they were added. */
     @SuppressWarnings("unchecked")
     private void save(String step) throws Exception {
         if (stack.isEmpty()) {
@@ -698,7 +698,10 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(frame.width(), frame.height(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
-        for (int i = 0; i < views.size(); i++) {
+        List<Integer> order = new ArrayList<>();
+        for (int i = 0; i < views.size(); i++) order.add(i);
+        order.sort((a, b) -> params.get(a).type - params.get(b).type);
+        for (int i : order) {
             View v = views.get(i);
             WindowManager.LayoutParams p = params.get(i);
             if (v.getVisibility() != View.VISIBLE || v.getWidth() == 0 || v.getHeight() == 0) continue;
