@@ -11,6 +11,8 @@ import android.content.Intent;
 
 import com.dratalix.union.config2.ConfigStore;
 import com.dratalix.union.config2.ParamBuilder;
+import com.dratalix.union.net.ApiClient;
+import com.dratalix.union.net.ApiError;
 import com.dratalix.union.net.HostManager;
 import com.dratalix.union.open.bean.ParamTokenVerify;
 import com.dratalix.union.open.bean.RoleInfo;
@@ -30,6 +32,7 @@ import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.InnerChannelApi;
@@ -77,6 +80,22 @@ public class UnionJobsTest extends UnionTestSupport {
     }
 
     @Test
+    public void getTokenRetriedOnTheNextBaseIsSignedAsTheFirstTry() throws Exception {
+        initSdk();
+        List<String> failures = new CopyOnWriteArrayList<>();
+        Map<String, String> params = new TreeMap<>();
+        params.put("token", "never-issued");
+        ApiClient.requestWithBackups("/api/user/getToken.do?", Arrays.asList("http://127.0.0.1:1", "http://127.0.0.1:18080"),
+                params, new ApiClient.ApiCallback() {
+                    public void onSuccess(String json) { }
+
+                    public void onFailure(ApiError error) { failures.add(error.getErrorMessage()); }
+                });
+        until("getToken", () -> !failures.isEmpty());
+        assertEquals("[渠道token无效]", failures.toString());
+    }
+
+    @Test
     public void switchAccountGivesTheNewTokenAndAFailureLogsOut() throws Exception {
         initSdk();
         String first = login(unique("sw"));
@@ -100,6 +119,8 @@ public class UnionJobsTest extends UnionTestSupport {
         login(unique("out"));
         sdk.logout(activity);
         await("logout");
+        sdk.pay(activity, payInfo("gem", 600), role());
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -185,11 +185,11 @@ public class UnionSdkManager {
             return;
         }
 
-        // Failure is ignored and initialized stays false, so a later start() retries.
+        // Failure is reported as code 2 and initialized stays false, so a later start() retries.
         ApiRequests.sdkInit(new RequestCallback() {
             @Override
             public void onFailure(ApiError error) {
-
+                dispatchCallback(2, error.getErrorMessage(), null);
             }
 
             @Override
@@ -217,7 +217,8 @@ public class UnionSdkManager {
 
     /**
      * Posts to the main thread. The side effects sit inside the per-listener loop. With two
-     * listeners, code 1 calls initSdk twice, and codes 8 and 42 close the socket twice. With no
+     * listeners, code 1 calls initSdk twice, and codes 8 and 42 close the socket twice. Code 8
+     * clears the login result once the listener has had onLogout. With no
      * listeners they do not run at all. Codes 4, 10 and 43 cast extra to String, so any other type
      * throws ClassCastException. Listeners must not be added or removed from inside a callback,
      * because the for-each loop would then throw ConcurrentModificationException.
@@ -249,6 +250,7 @@ public class UnionSdkManager {
                         case 8:
                             SocketManager.getInstance().close();
                             listener.onLogout();
+                            loginResult = null;
                             break;
                         case 9:
                             listener.onLogoutFailed(msg);
@@ -700,7 +702,8 @@ public class UnionSdkManager {
      * 是否已经登录
      */
     public boolean isLoggedIn() {
-        // True only after a successful token fetch in verifyChannelToken or switchAccount.
+        // True after a successful token fetch in verifyChannelToken or switchAccount, until a
+        // logout (code 8).
         return loginResult != null;
     }
 

@@ -258,11 +258,13 @@ public class ApiClient {
                             params.put("sign", sign);
 
                             // Device params are added after signing, so they are sent but not
-                            // covered by the signature.
-                            if (url.contains("/getToken.do")) {
-                                ParamBuilder.addDeviceParams(true, params);
+                            // covered by the signature. They go into a copy, so a retry signs the
+                            // same params as the first attempt.
+                            Map<String, String> sentParams = new TreeMap<>(params);
+                            if (url != null && url.contains("/getToken.do")) {
+                                ParamBuilder.addDeviceParams(true, sentParams);
                             }
-                            paramsStr = encodeParams(params, "UTF-8");
+                            paramsStr = encodeParams(sentParams, "UTF-8");
                         }
 
                         Logger.info("url: " + url2 + paramsStr);
