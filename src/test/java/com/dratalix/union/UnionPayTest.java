@@ -2,6 +2,7 @@ package com.dratalix.union;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,11 @@ public class UnionPayTest extends UnionTestSupport {
         assertEquals(2, next.getIntExtra("KEY_TYPE", 0));
         assertEquals(alipay, next.getStringExtra("KEY_URL"));
         assertTrue(screen.isFinishing());
+        // the cashier asks for the result only once the user has left it for the wallet and come back
+        ActivityController<AtyMLH5> h5 = Robolectric.buildActivity(AtyMLH5.class, next).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+        h5.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         screen = Robolectric.buildActivity(AtyPay.class, start).setup().get();
         screen.findViewById(R.id.lyt_wechat).performClick();

@@ -203,11 +203,11 @@ public class ChannelSdkManager {
                 MainThreadPoster.post(new PayRunnable(this));
 
             } else if (response.getPayType() == 2) {
-                // Order 42 gives "aggregationPay?orderId=42&orderMoney=<price>&buyGoods=<description>"
+                // Order 42 gives "aggregationPay?orderId=42&orderMoney=<server amount>&buyGoods=<description>"
                 // after the base URL; only the description is URL-encoded.
                 String mgPayUrl = response.getH5PayUrl() + "aggregationPay"
                         + "?orderId=" + response.getOrderId()
-                        + "&orderMoney=" + payInfo.getPrice()
+                        + "&orderMoney=" + response.getPayMoney()
                         + "&buyGoods=" + Uri.encode(payInfo.getProductDesc());
                 Logger.warn("PayURL:" + mgPayUrl);
 

@@ -30,6 +30,7 @@ public class AtyMLH5 extends Activity {
     private String url;
     private TipDialog tipDialog;
     private boolean paid = false;
+    private boolean paused = false;
 
     private TipDialog getTipDialog() {
         if (tipDialog == null) {
@@ -190,6 +191,7 @@ public class AtyMLH5 extends Activity {
     protected void onPause() {
         super.onPause();
         webView.onPause();
+        paused = true;
     }
 
     @Override
@@ -197,11 +199,11 @@ public class AtyMLH5 extends Activity {
         if (webView != null) {
             webView.onResume();
         }
-        if (payType == 2) {
+        if (payType == 2 && paused) {
             if (!getTipDialog().isShowing()) {
                 tipDialog.show();
             }
-        } else if (payType == 3) {
+        } else if (payType == 3 && paused) {
             if (paid) {
                 UnionSdkManager.getInstance().dispatchCallback(10, "支付成功", null);
                 finish();

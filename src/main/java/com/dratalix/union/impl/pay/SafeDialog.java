@@ -17,7 +17,7 @@ public class SafeDialog extends Dialog {
     /**
      * 宿主有效性
      */
-    private boolean isContextInvalid() {
+    protected boolean isContextInvalid() {
         Context context = getContext();
         if (context == null) return true;
         if (context instanceof ContextWrapper) {

@@ -51,7 +51,7 @@ public class TipDialog extends SafeDialog implements View.OnClickListener {
 
     @Override
     public void show() {
-        if (listener != null) {
+        if (listener != null && !isContextInvalid()) {
             listener.onShow();
         }
         super.show();
