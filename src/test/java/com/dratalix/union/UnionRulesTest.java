@@ -9,15 +9,19 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.dratalix.union.config2.ChannelConfig;
 import com.dratalix.union.config2.PolicyStore;
 import com.dratalix.union.net.HostManager;
 import com.dratalix.union.open.IApplicationListener;
 import com.dratalix.union.open.channel.AbsChannelSdk;
 import com.dratalix.union.open.constant.FuncType;
+import com.dratalix.union.params.SdkParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import standin.UnionApi;
 
@@ -86,6 +90,12 @@ public class UnionRulesTest extends UnionTestSupport {
         sdk.exit(activity);
         clickAlert(AlertDialog.BUTTON_NEGATIVE);
         await("exitFail");
+    }
+
+    @Test
+    public void aChannelIdWithoutAValueCountsAsNoChannel() {
+        ChannelConfig.provider = new SdkParams(Collections.singletonMap("SQ_UNION_CHANNEL", null));
+        assertEquals(-1, ChannelConfig.getChannelId());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SdkParams {
 
     public int getInt(String key) {
         String value = get(key);
-        return value == null ? null : Integer.parseInt(value);
+        return value == null ? -1 : Integer.parseInt(value);
     }
 
     /**
