@@ -78,7 +78,7 @@ public class SocketManager {
      * Nothing is sent or queued while socketClient is null. Once authenticated, data goes straight
      * out. Before that, saveToQueue true still sends directly and false queues the data.
      */
-    private void sendMessage(boolean saveToQueue, String data) {
+    private synchronized void sendMessage(boolean saveToQueue, String data) {
         if (socketClient != null) {
             if (authenticated) {
                 WebSocketClient2.getInstance().send(data);
@@ -370,9 +370,10 @@ public class SocketManager {
     }
 
 
-    public void onAuthSuccess() {
+    public synchronized void onAuthSuccess() {
         // The queue is flushed before the flag is set. flushSendQueue sends through the client
-        // directly, so ordering does not depend on the flag.
+        // directly, so ordering does not depend on the flag. Both hold the lock sendMessage
+        // queues under, so nothing is queued between the drain and the flag.
         flushSendQueue();
         Log.i("SQUnionSDK-socket", "receive message =   认证成功");
         authenticated = true;

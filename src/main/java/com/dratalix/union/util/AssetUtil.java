@@ -67,8 +67,10 @@ public class AssetUtil {
 		try {
 			Properties properties = new Properties();
 
-			properties.load(new InputStreamReader(ctx.getAssets().open(path),
-					"UTF-8"));
+			try (InputStreamReader reader = new InputStreamReader(ctx.getAssets().open(path),
+					"UTF-8")) {
+				properties.load(reader);
+			}
 
 			Set<Entry<Object, Object>> entries = properties.entrySet();
 			Map<String, String> gameConfigs = new HashMap<String, String>();

@@ -67,7 +67,9 @@ public class AssetUtil {
     public static Map<String, String> loadProperties(Context context, String fileName) {
         try {
             Properties properties = new Properties();
-            properties.load(new InputStreamReader(context.getAssets().open(fileName), "UTF-8"));
+            try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(fileName), "UTF-8")) {
+                properties.load(reader);
+            }
 
             Map<String, String> regionInfoMap = new HashMap<>();
             Iterator<Map.Entry<Object, Object>> itr = properties.entrySet().iterator();

@@ -46,8 +46,9 @@ public final class SystemPropertyReader {
      */
     private static String readGetprop(String key) throws IOException {
         BufferedReader br = null;
+        Process getprop = null;
         try {
-            Process getprop = Runtime.getRuntime().exec("getprop " + key);
+            getprop = Runtime.getRuntime().exec("getprop " + key);
             br = new BufferedReader(new InputStreamReader(getprop.getInputStream()), 1024);
             String val = br.readLine();
             return val;
@@ -57,6 +58,9 @@ public final class SystemPropertyReader {
                     br.close();
                 } catch (IOException e) {
                 }
+            }
+            if (getprop != null) {
+                getprop.destroy();
             }
         }
     }
