@@ -33,4 +33,13 @@ public class PluginServiceTest extends PluginTestSupport {
         assertTrue(statistics().toString(), statistics().contains("log DcCoreService onCreate"));
         assertTrue(statistics().toString(), statistics().contains("log DcCoreService online 700123"));
     }
+
+    @Test
+    public void aServiceThePluginLacksStopsProxyServiceInsteadOfCrashingIt() throws Exception {
+        initPluginRoute();
+        Intent intent = new Intent(app, ProxyService.class).putExtra("serviceName", "com.prilelor.pluginapk.core.NoSuchService");
+        ServiceController<ProxyService> service = Robolectric.buildService(ProxyService.class, intent).create();
+        service.startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
 }

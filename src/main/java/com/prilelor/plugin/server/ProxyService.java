@@ -52,12 +52,19 @@ public class ProxyService extends Service {
         if (npayInterfaceService == null) {
             init(intent);
         }
+        if (npayInterfaceService == null) {
+            // The plugin service could not be made, so there is nothing to run.
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         return npayInterfaceService.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        npayInterfaceService.onUnbind(intent);
+        if (npayInterfaceService != null) {
+            npayInterfaceService.onUnbind(intent);
+        }
         return super.onUnbind(intent);
     }
 }
