@@ -9,6 +9,7 @@ import com.prilelor.plugin.model.Plugin;
 import com.prilelor.plugin.resources.MixResources;
 import com.prilelor.plugin.resources.SuperHostResources;
 import com.prilelor.plugin.utils.ApkClassLoader;
+import com.prilelor.plugin.utils.FileUtils;
 import com.prilelor.plugin.utils.SoLibUtil;
 
 import java.io.File;
@@ -126,7 +127,8 @@ public class DcPluginManager {
     	}
     	File pluginFile = new File(file, name);
 		writeInputStream(pluginFile.getAbsolutePath(), in);
-		return pluginFile.getAbsolutePath();
+		//复制失败时没有插件文件
+		return pluginFile.exists() ? pluginFile.getAbsolutePath() : null;
     }
     
     private void writeInputStream(String destUrl, InputStream in){
@@ -143,13 +145,17 @@ public class DcPluginManager {
 				}
 				out.flush();
 				out.close();
-				in.close();
     		}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}  
+			//删除写了一半的文件，下次加载重新复制
+			file.delete();
+		} finally {
+			FileUtils.closeQuietly(out);
+			FileUtils.closeQuietly(in);
+		}
     		
     }
     
