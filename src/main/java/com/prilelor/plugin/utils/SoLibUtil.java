@@ -82,6 +82,8 @@ public class SoLibUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 			isSuccess = false;
+		} finally {
+			FileUtils.closeQuietly(zipFile);
 		}
 
 		return isSuccess;
@@ -92,7 +94,12 @@ public class SoLibUtil {
 		InputStream inputStream = zipFile.getInputStream(zipEntry);
 		File newSoFile = new File(soPath,parseSoFileName(zipEntry.getName()));
 		Log.d(TAG, String.format("newSoFile:%s",newSoFile.getAbsolutePath()));
-		return FileUtils.copyToFile(newSoFile , inputStream);
+		try {
+			return FileUtils.copyToFile(newSoFile , inputStream);
+		} finally {
+			// copyToFile leaves its input stream open.
+			FileUtils.closeQuietly(inputStream);
+		}
 	}
 
 }
