@@ -49,14 +49,15 @@ public class ObneTiaPluginActivity extends Activity {
             return;
         }
         try {
-            // Failures are only printed. pluginActivity may then be null, or set but never given
-            // onCreate.
+            // On a failure the half-made plugin is dropped and this blank host closes.
             pluginActivity = getClassLoader().getInterface(IActivityInterface.class, intent.getStringExtra("activity"));
             pluginActivity.insertAppContext(this);
             // The plugin always receives an empty Bundle, never savedInstanceState.
             pluginActivity.onCreate(new Bundle());
         } catch (Exception e) {
             e.printStackTrace();
+            pluginActivity = null;
+            finish();
         }
     }
 
