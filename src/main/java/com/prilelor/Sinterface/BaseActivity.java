@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * 插件 activity 的基类，插件 activity 直接继承它（Apiugins 只给直接子类加 "activity" 参数）。
+ * 插件 activity 的基类，插件 activity 继承它（Apiugins 给它的子类加 "activity" 参数）。
  * 插件 activity 本身不是真正的 Activity：界面、Intent 与跳转都交给 insertAppContext 传入的宿主
  * activity。
  */

@@ -297,8 +297,15 @@ public class Apiugins extends BasePluginInterface implements DrataLixInterface {
 
     @Override
     public boolean onBackPressed() {
-        // The plugin's return value is not read, and this always returns false.
-        voidMethodCall("onBackPressed");
+        // The plugin's return value is passed on; false when there is no plugin or the call fails.
+        if (null == mSdkImplObj) {
+            return false;
+        }
+        try {
+            return (Boolean) sdkClass.getMethod("onBackPressed").invoke(mSdkImplObj);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return false;
     }
 
@@ -479,11 +486,11 @@ public class Apiugins extends BasePluginInterface implements DrataLixInterface {
         if (intent.getComponent() == null) return;
         String activity = intent.getComponent().getClassName();
         try {
-            // Only direct subclasses of BaseActivity get the "activity" extra. Deeper subclasses,
-            // or classes missing from the plugin, leave the intent without it, and the handler
-            // then leaves the intent unchanged.
+            // Subclasses of BaseActivity, direct or deeper, get the "activity" extra. Classes
+            // missing from the plugin leave the intent without it, and the handler then leaves
+            // the intent unchanged.
             Class actClass = JyslApplication.mPlugin.getClassLoader().loadClass(activity);
-            if (actClass.getSuperclass() == BaseActivity.class) {
+            if (BaseActivity.class.isAssignableFrom(actClass)) {
                 intent.putExtra("activity", activity);
             }
         } catch (ClassNotFoundException e) {
@@ -500,7 +507,7 @@ public class Apiugins extends BasePluginInterface implements DrataLixInterface {
         String activity = intent.getComponent().getClassName();
         try {
             Class actClass = JyslApplication.mPlugin.getClassLoader().loadClass(activity);
-            if (actClass.getSuperclass() == BaseActivity.class) {
+            if (BaseActivity.class.isAssignableFrom(actClass)) {
                 intent.putExtra("activity", activity);
             }
         } catch (ClassNotFoundException e) {
