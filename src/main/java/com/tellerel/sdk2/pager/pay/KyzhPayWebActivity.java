@@ -157,7 +157,7 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//关键代码
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//关键代码
                 handler.cancel();
             }
 
