@@ -43,8 +43,8 @@ public class Manager extends ThirdProxyManager {
     @Override
     public void initSDK(Context context) {
         Log.i(TAG, "initSDK");
-        // After protocol() has already run init(), this only reports success and does not
-        // initialise the SDK again.
+        // After protocol() has already run init() successfully, this only reports success and
+        // does not initialise the SDK again. A failed init clears isProtocol, so this inits again.
         if (isProtocol) {
             onInit(true, newError(1, "init success"));
         } else {
@@ -68,10 +68,12 @@ public class Manager extends ThirdProxyManager {
         } catch (Exception e) {
 
         }
-        // Missing or empty params stop here, and neither onInit nor onProtocol is called.
+        // Missing or empty params stop here and report a failed init.
         if (TextUtils.isEmpty(appid) || TextUtils.isEmpty(loginkey)) {
 
             Log.i(TAG, "init failed: appid or loginKey is null");
+            isProtocol = false;
+            onInit(false, newError(0, "init failed: appid or loginKey is null"));
             return;
         }
 
@@ -133,6 +135,7 @@ public class Manager extends ThirdProxyManager {
             @Override
             public void error() {
                 Log.i(TAG, "init:error");
+                isProtocol = false;
                 onInit(false, newError(0, "init failed"));
 
             }
@@ -249,8 +252,8 @@ public class Manager extends ThirdProxyManager {
     public void pay(ProxyRole proxyRole, final ProxyPay proxyOrder) {
         Log.i(TAG, "pay -- proxyRole:" + proxyRole.toString());
         Log.i(TAG, "pay -- proxyPay:" + proxyOrder.toString());
-        // The callbacks read the order id from this field, so they report whichever order was
-        // passed to pay() last.
+        // The last order is kept in this field; each callback reports the order it was started
+        // with.
         mProxyPay = proxyOrder;
         // The amount is passed to the SDK as its string form.
         String price = proxyOrder.getOrder_amount() + "";
@@ -264,13 +267,13 @@ public class Manager extends ThirdProxyManager {
             @Override
             public void success(String extras) {
                 Log.e(TAG, "onPayment success:");
-                onPay(true, mProxyPay.getFx_order_id(), newError(1, "pay success"));
+                onPay(true, proxyOrder.getFx_order_id(), newError(1, "pay success"));
             }
 
             @Override
             public void error(String msg) {
                 Log.e(TAG, "onPayment error:" + msg);
-                onPay(false, mProxyPay.getFx_order_id(), newError(0, msg));
+                onPay(false, proxyOrder.getFx_order_id(), newError(0, msg));
             }
         });
     }

@@ -12,7 +12,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dratalix.union.UnionTestSupport;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowJsResult;
+import org.robolectric.shadows.ShadowSslErrorHandler;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -41,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -132,6 +138,12 @@ public class NorriRiaChannelTest extends UnionTestSupport {
             bridge.getClass().getMethod("h5pay", String.class).invoke(bridge, reply.getJSONObject("data").toString());
             assertTrue(alert(cashier.webView, "支付成功"));
         } else {
+            // a certificate error on a resource the page loads is refused and insecure content stays blocked
+            SslErrorHandler handler = Shadow.newInstanceOf(SslErrorHandler.class);
+            shadowOf(cashier.webView).getWebViewClient().onReceivedSslError(cashier.webView, handler,
+                    new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("127.0.0.1", "test CA", "", ""), url));
+            assertTrue(((ShadowSslErrorHandler) Shadow.extract(handler)).wasCancelCalled());
+            assertNotEquals(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, cashier.webView.getSettings().getMixedContentMode());
             // an alert the screen does not know must still be answered, or the page's script hangs
             assertTrue(alert(cashier.webView, "支付失败"));
             assertFalse(cashier.isFinishing());
@@ -155,7 +167,7 @@ public class NorriRiaChannelTest extends UnionTestSupport {
     }
 
     @Test
-    public void withoutBstParamsInitGivesNoResult() {
+    public void withoutBstParamsInitFailsAndALaterInitSdkTriesAgain() {
         List<String> calls = new ArrayList<>();
         GCallback callback = (GCallback) Proxy.newProxyInstance(GCallback.class.getClassLoader(),
                 new Class<?>[]{GCallback.class}, (p, m, a) -> calls.add(m.getName()) ? null : null);
@@ -168,7 +180,10 @@ public class NorriRiaChannelTest extends UnionTestSupport {
         SdkData.appId = null;
         NorriRiaManager.getInstance().init(noAssets, callback);
         idle();
-        assertEquals(new ArrayList<String>(), calls);
+        assertEquals(Arrays.asList("sdk_init_fail"), calls);
+        // the failed protocol init is no init: initSDK inits again, and fails again
+        NorriRiaManager.getInstance().getProxy().initSDK(noAssets);
+        assertEquals(Arrays.asList("sdk_init_fail", "sdk_init_fail"), calls);
         assertNull(SdkData.appId);
     }
 
