@@ -80,6 +80,8 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
 
     private boolean isInitSuccess = false;
 
+    private boolean isInitRetried = false;
+
     private static final int SPLASH_REMOVE_DELAY_TIME = 3000;
 
     private A9AndroidPermissions a9AndroidPermissions = new A9AndroidPermissions();
@@ -486,9 +488,12 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
                     case 2:
                         //***初始化失败，重新初始化
                         Log.d(Tag,"初始化失败");
-                        // Unity gets no SDK_INIT_FAIL from this path. Init is simply run again
-                        // with this activity.
-                        JyslSDK.getInstance().init(A9UnityPlayerActivity.this);
+                        // Unity gets no SDK_INIT_FAIL from this path. Init is run again once
+                        // with this activity; a further failure is left to InitSDK.
+                        if (!isInitRetried) {
+                            isInitRetried = true;
+                            JyslSDK.getInstance().init(A9UnityPlayerActivity.this);
+                        }
 
                         break;
 

@@ -38,6 +38,8 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
 
     private boolean isInitSuccess = false;
 
+    private boolean isInitRetried = false;
+
     private Toast toast;
 
     private Button initBtn;
@@ -99,10 +101,13 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
                     case 2:
                         System.out.println("初始化失败");
                         showToast("初始化失败");
-                        // Retries init with the bundle captured from onCreate. Every further
-                        // failure triggers another attempt, with no limit.
-                        JyslSDK.getInstance().init(JyslSdk_Game_Activity.this);
-                        JyslSDK.getInstance().onCreate(savedInstanceState);
+                        // Retries init once with the bundle captured from onCreate. A further
+                        // failure is left to the init button.
+                        if (!isInitRetried) {
+                            isInitRetried = true;
+                            JyslSDK.getInstance().init(JyslSdk_Game_Activity.this);
+                            JyslSDK.getInstance().onCreate(savedInstanceState);
+                        }
                         // 初始化失败
 
                         break;

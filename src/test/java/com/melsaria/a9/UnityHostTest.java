@@ -282,9 +282,9 @@ public class UnityHostTest extends UnionTestSupport {
         assertEquals("com.example.wanyu.SplashActivity", relaunch.getComponent().getClassName());
     }
 
-    /** a failed init is tried again and Unity hears only of the success */
+    /** a failed init is tried again once, then waits for InitSDK; Unity hears only of the success */
     @Test
-    public void initFailureRetriesWithoutTellingUnity() throws Exception {
+    public void initFailureRetriesOnceWithoutTellingUnity() throws Exception {
         boot(null); // the built-in test channel, whose init dialog lets the player pick the result
         GameScreenTest.agreed(app);
         host();
@@ -292,6 +292,12 @@ public class UnityHostTest extends UnionTestSupport {
         Dialog first = ShadowDialog.getLatestDialog();
         clickAlert(AlertDialog.BUTTON_NEGATIVE);
         until("retry", () -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        clickAlert(AlertDialog.BUTTON_NEGATIVE);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        host.InitSDK("");
+        until("InitSDK", () -> ShadowDialog.getLatestDialog() != retry && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(UnityPlayer.SENT.toString(), UnityPlayer.SENT.isEmpty());
         clickAlert(AlertDialog.BUTTON_POSITIVE);
         assertEquals("{}", await("SDK_INIT_SUCCESS", 1));

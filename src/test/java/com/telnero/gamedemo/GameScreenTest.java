@@ -89,15 +89,22 @@ public class GameScreenTest extends UnionTestSupport {
     }
 
     @Test
-    public void initFailureRetriesInit() throws Exception {
+    public void initFailureRetriesInitOnce() throws Exception {
         boot(null); // the built-in test channel, whose init dialog lets the player pick the result
         agreed(app);
-        game();
+        Activity game = game();
         idle();
         Dialog first = ShadowDialog.getLatestDialog();
         clickAlert(AlertDialog.BUTTON_NEGATIVE); // 模拟失败结果 → 2
         // the game's retry brings the channel's init dialog again
         until("retry", () -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        // a second failure is not retried: the init button brings the dialog back
+        clickAlert(AlertDialog.BUTTON_NEGATIVE);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(game, "init");
+        until("init", () -> ShadowDialog.getLatestDialog() != retry && ShadowDialog.getLatestDialog().isShowing());
         clickAlert(AlertDialog.BUTTON_POSITIVE); // 模拟初始化成功 → 1
         toast("初始化成功");
     }
