@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.obnetia.framework.bean.DcPayParam;
 import com.obnetia.framework.httpcontroller.PayController;
 import com.obnetia.openapi.JyslSDK;
+import com.obnetia.simplepart.manager.LoginManager;
 import com.obnetia.simplepart.pay.simplePayJsplugin;
 import com.obnetia.simplepart.pay.simplePayment;
 import com.obnetia.simplepart.view.IndexView;
@@ -77,6 +78,12 @@ public class SimplePartTest extends PluginTestSupport {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         JyslSDK.getInstance().logout();
         await("7 ");
+        // the same account again: the server refuses it and nobody is marked logged in
+        Dialog taken = openIndex(false);
+        fields(taken).get(0).setText(account);
+        click(taken, "注册");
+        assertEquals("账号已存在", await("4 ").getString("msg"));
+        assertFalse(LoginManager.isLogin);
 
         Dialog login = openIndex(true);
         List<EditText> f = fields(login);

@@ -113,7 +113,7 @@ public class IndexView2 extends RelativeLayout {
         params1.gravity = Gravity.CENTER;
         mLoginContent.setLayoutParams(params1);
         int buttonContentPadding = dpToPx(getContext(), 8);
-        setPadding(buttonContentPadding, buttonContentPadding, buttonContentPadding, buttonContentPadding);
+        mLoginContent.setPadding(buttonContentPadding, buttonContentPadding, buttonContentPadding, buttonContentPadding);
         mLoginContent.setOrientation(LinearLayout.VERTICAL);
         //登录按钮
         iv_login=new Button(getContext());
@@ -149,7 +149,7 @@ public class IndexView2 extends RelativeLayout {
         );
         paramsR.gravity = Gravity.CENTER;
         mRegisterContent.setLayoutParams(paramsR);
-        setPadding(buttonContentPadding, buttonContentPadding, buttonContentPadding, buttonContentPadding);
+        mRegisterContent.setPadding(buttonContentPadding, buttonContentPadding, buttonContentPadding, buttonContentPadding);
         mRegisterContent.setOrientation(LinearLayout.VERTICAL);
         //注册按钮
         iv_register=new Button(getContext());

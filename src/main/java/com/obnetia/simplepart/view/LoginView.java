@@ -109,7 +109,7 @@ public class LoginView extends FrameworkEditView {
         fail.setTextSize(14);
         // The default background is cleared first; the rounded fill replaces it only on API 16 and
         // up.
-        fail.setBackground(null);
+        fail.setBackgroundResource(0);
         fail.setPadding(0, 0, 0, IndexView.dpToPx(getContext(), 2));
 
         int radius = IndexView.dpToPx(getContext(), 12);
@@ -152,7 +152,7 @@ public class LoginView extends FrameworkEditView {
         drawable = new ShapeDrawable(r);
         drawable.getPaint().setColor(Color.parseColor("#aaff0000"));
         drawable.getPaint().setStyle(Paint.Style.FILL);
-        login.setBackground(null);
+        login.setBackgroundResource(0);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             login.setBackground(drawable);
         }

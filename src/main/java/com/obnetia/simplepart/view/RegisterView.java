@@ -113,11 +113,14 @@ public class RegisterView extends FrameworkEditView {
                     simpleLoginAct.getInstance().registerDc(getContext(), account, password, "", false, new simpleLoginAct.RegisterCallBack() {
                         @Override
                         public void onSuccess(boolean isSuccess, String message) {
-                            DcToast.showMessage(getContext(), "注册成功");
+                            if (isSuccess) {
+                                LoginManager.isLogin = true;
+                                DcToast.showMessage(getContext(), "注册成功");
+                            }
                         }
                     });
-                    // These run as soon as registration is started, not from onSuccess.
-                    LoginManager.isLogin = true;
+                    // The dialog closes as soon as registration is started; isLogin is set only
+                    // once it succeeded.
                     mAttachDialog.dismiss();
                 }
             }
