@@ -59,7 +59,7 @@ public class StorageQueryUtil {
 		} catch (NoSuchFieldError | NoClassDefFoundError | NullPointerException | IOException e) {
 			e.printStackTrace();
 		}
-		return -1;
+		return 0;
 	}
 
 	public static String getUnit(float size, float unitLength) {
@@ -82,6 +82,8 @@ public class StorageQueryUtil {
 				StorageVolume[] volumes =  (StorageVolume[]) method.invoke(ms);
 				if(volumes != null){
 					method = null;
+					long total = 0;
+					long used = 0;
 					for(StorageVolume volume : volumes){
 						// Looked up once from the first volume and reused for the rest.
 						if(method == null) {
@@ -91,7 +93,11 @@ public class StorageQueryUtil {
 						File file = (File) method.invoke(volume);
 						long t = file.getTotalSpace();
 						long f = file.getUsableSpace();
+						total += t;
+						used += t - f;
 					}
+					// No reported storage size below M, so no system portion, as on M and N.
+					return "total:" + total + ",used:" + used + ",systemSize:0";
 
 				}
 
@@ -134,8 +140,8 @@ public class StorageQueryUtil {
 					if (isReada) {
 						Method getPath = obj.getClass().getDeclaredMethod("getPath");
 						File obj2 = (File) getPath.invoke(obj);
-						// Zero means neither size branch ran (below N_MR1), so the path's
-						// filesystem total is used instead.
+						// Zero means no size was found (below N_MR1, or the lookup failed), so
+						// the path's filesystem total is used instead.
 						if (fSize == 0) {
 							fSize = obj2.getTotalSpace();
 							//android 7以下
@@ -165,11 +171,8 @@ public class StorageQueryUtil {
 	private static String readFrequencyFromFile(String filename) {
 		String frequency = "N/A";
 
-		try {
-			FileReader fileReader = new FileReader(filename);
-			BufferedReader bufferedReader = new BufferedReader(fileReader);
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(filename))) {
 			frequency = bufferedReader.readLine();
-			bufferedReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			frequency = "N/A";
