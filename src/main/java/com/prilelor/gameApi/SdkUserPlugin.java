@@ -42,21 +42,21 @@ public class SdkUserPlugin extends IUserPlugin {
                 Class<?> clz = Class.forName("com.tencent.smtt.sdk.QbSdk");
                 // The device-identifier switches are applied before initX5Environment is invoked,
                 // so they are already set when it runs.
-                Method method_a = clz.getDeclaredMethod("canGetAndroidId", boolean.class);
-                method_a.invoke(null, false);
+                Method canGetAndroidId = clz.getDeclaredMethod("canGetAndroidId", boolean.class);
+                canGetAndroidId.invoke(null, false);
 
-                Method method_b = clz.getDeclaredMethod("canGetDeviceId", boolean.class);
-                method_b.invoke(null, false);
+                Method canGetDeviceId = clz.getDeclaredMethod("canGetDeviceId", boolean.class);
+                canGetDeviceId.invoke(null, false);
 
-                Method method_c = clz.getDeclaredMethod("canGetSubscriberId", boolean.class);
-                method_c.invoke(null, false);
+                Method canGetSubscriberId = clz.getDeclaredMethod("canGetSubscriberId", boolean.class);
+                canGetSubscriberId.invoke(null, false);
 
-                Method method_d = clz.getDeclaredMethod("setDownloadWithoutWifi", boolean.class);
-                method_d.invoke(null, true);
+                Method setDownloadWithoutWifi = clz.getDeclaredMethod("setDownloadWithoutWifi", boolean.class);
+                setDownloadWithoutWifi.invoke(null, true);
                 // Null is passed as the PreInitCallback, so no completion callback is registered
                 // for the X5 init.
-                Method method_e = clz.getDeclaredMethod("initX5Environment", Context.class, Class.forName("com.tencent.smtt.sdk.QbSdk$PreInitCallback"));
-                method_e.invoke(null, context, null);
+                Method initX5Environment = clz.getDeclaredMethod("initX5Environment", Context.class, Class.forName("com.tencent.smtt.sdk.QbSdk$PreInitCallback"));
+                initX5Environment.invoke(null, context, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -92,8 +92,8 @@ public class SdkUserPlugin extends IUserPlugin {
 
 
     @Override
-    public void showTips(boolean isAquan) {
-        Apiugins.getInstance().showTips(isAquan);
+    public void showTips(boolean isShow) {
+        Apiugins.getInstance().showTips(isShow);
     }
 
     @Override
@@ -138,8 +138,8 @@ public class SdkUserPlugin extends IUserPlugin {
     }
 
     @Override
-    public void Guestionnaire(SortedMap<String, String> mParameter) {
-        Apiugins.getInstance().Guestionnaire(mParameter);
+    public void Guestionnaire(SortedMap<String, String> params) {
+        Apiugins.getInstance().Guestionnaire(params);
     }
 
 

@@ -469,12 +469,12 @@ public class Apiugins extends BasePluginInterface implements DrataLixInterface {
 
     // 显示或隐藏提示语
     @Override
-    public void showTips(boolean toshow) {
+    public void showTips(boolean isShow) {
         if (null == mSdkImplObj) {
             return;
         }
         try {
-            sdkClass.getMethod("showTips", boolean.class).invoke(mSdkImplObj, toshow);
+            sdkClass.getMethod("showTips", boolean.class).invoke(mSdkImplObj, isShow);
         } catch (Exception e) {
             e.printStackTrace();
         }
