@@ -34,7 +34,7 @@ public class SdkUserPlugin extends IUserPlugin {
     public void applicationOnCreate(Context context) {
         // The X5 setup runs only on API level 23 and below. Newer devices go straight to the
         // config and delegate steps.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             // Any lookup or invocation failure is caught and printed, so applicationOnCreate still
             // reaches the config and delegate calls below.
             try {
