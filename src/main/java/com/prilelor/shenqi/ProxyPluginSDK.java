@@ -22,6 +22,7 @@ import com.obnetia.openapi.JyslSDK;
 import com.prilelor.shenqi.plugin.ProxyPayPlugin;
 import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
+import com.dratalix.union.open.constant.FuncType;
 import com.dratalix.union.open.game.SQUnionSDKListener;
 import com.dratalix.union.open.game.SQUnionSdk;
 
@@ -373,7 +374,7 @@ public class ProxyPluginSDK {
 
                 // Reports the last level-up role with step 4 before the account changes. Nothing
                 // is reported when no level-up info is held.
-                submitRoleData(PrileLorConfig.onLevelUpRoleInfo, 4);
+                submitRoleData(PrileLorConfig.onLevelUpRoleInfo, RoleInfo.TYPE_EXIT_GAME);
 
                 PrileLorConfig.getInstance().setIsLogin(false);
                 JSONObject sdkInfo = new JSONObject();
@@ -400,7 +401,7 @@ public class ProxyPluginSDK {
             public void onLogout() {
                 DcLogUtil.d(TAG, "注销成功");
                 //登出回调
-                submitRoleData(PrileLorConfig.onLevelUpRoleInfo, 4);
+                submitRoleData(PrileLorConfig.onLevelUpRoleInfo, RoleInfo.TYPE_EXIT_GAME);
 
                 PrileLorConfig.getInstance().setIsLogin(false);
                 JSONObject sdkInfo = new JSONObject();
@@ -495,7 +496,7 @@ public class ProxyPluginSDK {
         if(null != mActivity){
             DcLogUtil.d(TAG, "调用登出");
             //SDK支持登出时才调用
-            if(SQUnionSdk.getInstance().isFunctionSupported(3)){
+            if(SQUnionSdk.getInstance().isFunctionSupported(FuncType.LOGOUT)){
                 SQUnionSdk.getInstance().logout(mActivity);
             }
         }
@@ -510,17 +511,17 @@ public class ProxyPluginSDK {
 
     public void createRole(){
         DcLogUtil.d(TAG, "角色上报 创角");
-        submitRoleData(PrileLorConfig.onCreateRoleInfo, 1);
+        submitRoleData(PrileLorConfig.onCreateRoleInfo, RoleInfo.TYPE_CREATE_ROLE);
     }
 
     public void roleUpLevel(){
         DcLogUtil.d(TAG, "角色上报 升级");
-        submitRoleData(PrileLorConfig.onLevelUpRoleInfo, 3);
+        submitRoleData(PrileLorConfig.onLevelUpRoleInfo, RoleInfo.TYPE_LEVEL_UP);
     }
 
     public void enterGame(){
         DcLogUtil.d(TAG, "角色上报 进入游戏");
-        submitRoleData(PrileLorConfig.onEnterRoleInfo, 2);
+        submitRoleData(PrileLorConfig.onEnterRoleInfo, RoleInfo.TYPE_ENTER_GAME);
     }
 
     /**
@@ -535,7 +536,7 @@ public class ProxyPluginSDK {
 
         // Creation time is in seconds. It defaults to now only for step 1 (create role) and to 0
         // for the other steps.
-        int roleCreateTime = step==1?(int)(System.currentTimeMillis() / 1000):0;
+        int roleCreateTime = step==RoleInfo.TYPE_CREATE_ROLE?(int)(System.currentTimeMillis() / 1000):0;
 
         try {
             // A value reported by the game overrides the default unless it is empty or "11111". A
