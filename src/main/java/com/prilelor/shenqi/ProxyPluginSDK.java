@@ -158,7 +158,7 @@ public class ProxyPluginSDK {
             return;
         }
 
-        DcLogUtil.d("9130-shenqi" , "start get orderId");
+        DcLogUtil.d(TAG , "start get orderId");
         ProxyPayPlugin.payOrderId(mActivity, PrileLorConfig.sUid, payParam, new PartnerController.SuccessCallback() {
                     @Override
                     public void onSuccess(JSONObject data) {
@@ -180,7 +180,7 @@ public class ProxyPluginSDK {
                             if(pay_data.has("callBackUrl")){
                                 callback_url = pay_data.getString("callBackUrl");
                             }
-                            DcLogUtil.d("9130-shenqi","get orderId => get callback_url is success? => " + !TextUtils.isEmpty(callback_url));
+                            DcLogUtil.d(TAG,"get orderId => get callback_url is success? => " + !TextUtils.isEmpty(callback_url));
                             payParam.setPayNotifyUrl(callback_url);
 
                             switch (payType) {
