@@ -13,7 +13,7 @@ import com.prilelor.Sinterface.IServiceInterface;
  * each lifecycle call is passed on to that instance.
  */
 public class ProxyService extends Service {
-    private IServiceInterface npayInterfaceService;
+    private IServiceInterface pluginService;
     private String serviceName;
 
     private void init(Intent intent){
@@ -21,11 +21,11 @@ public class ProxyService extends Service {
         try {
         	@SuppressWarnings("rawtypes")
         	Class serviceClazz = getClassLoader().loadClass(serviceName);
-            npayInterfaceService = (IServiceInterface) serviceClazz.getConstructor().newInstance();
-            npayInterfaceService.attach(this);
+            pluginService = (IServiceInterface) serviceClazz.getConstructor().newInstance();
+            pluginService.attach(this);
             Bundle bundle = new Bundle();
             bundle.putInt("from", 1);
-            npayInterfaceService.onCreate();
+            pluginService.onCreate();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,21 +49,21 @@ public class ProxyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The instance is made once; later starts reuse it and ignore a changed "serviceName"
         // extra.
-        if (npayInterfaceService == null) {
+        if (pluginService == null) {
             init(intent);
         }
-        if (npayInterfaceService == null) {
+        if (pluginService == null) {
             // The plugin service could not be made, so there is nothing to run.
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        return npayInterfaceService.onStartCommand(intent, flags, startId);
+        return pluginService.onStartCommand(intent, flags, startId);
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        if (npayInterfaceService != null) {
-            npayInterfaceService.onUnbind(intent);
+        if (pluginService != null) {
+            pluginService.onUnbind(intent);
         }
         return super.onUnbind(intent);
     }
