@@ -2,7 +2,6 @@ package com.prilelor.plugin.server;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.IBinder;
 
 import com.obnetia.openapi.JyslApplication;
@@ -23,8 +22,6 @@ public class ProxyService extends Service {
         	Class serviceClazz = getClassLoader().loadClass(serviceName);
             pluginService = (IServiceInterface) serviceClazz.getConstructor().newInstance();
             pluginService.attach(this);
-            Bundle bundle = new Bundle();
-            bundle.putInt("from", 1);
             pluginService.onCreate();
 		} catch (Exception e) {
 			e.printStackTrace();
