@@ -13,8 +13,8 @@ public class DcPluginExActivity extends DcPluginActivity {
      */
     private void hookResources(Context base) {
         Resources oldRes = base.getResources();
-        Resources backupRes = Apiugins.getInstance().getResources(oldRes);
-        DcReflectionUtils.setFieldValue(base, "mResources", backupRes);
+        Resources pluginRes = Apiugins.getInstance().getResources(oldRes);
+        DcReflectionUtils.setFieldValue(base, "mResources", pluginRes);
     }
 
     @Override

@@ -31,12 +31,12 @@ public class DcPluginExActivityHandler {
      * 需要通过 DcPluginExActivity 启动的activity
      */
     private List<String> getPluginExActivtysAuto() {
-        List<String> aList = new ArrayList<>();
-        aList.add("com.geetest.onelogin.activity.OneLoginActivity");
-        aList.add("com.geetest.onelogin.activity.OneLoginWebActivity");
-        aList.add("com.obnetia.framework.handler.crashact.DcCrashActivity");
-        aList.add("com.obnetia.framework.agent.DcSplashActivty");
-        return aList;
+        List<String> activities = new ArrayList<>();
+        activities.add("com.geetest.onelogin.activity.OneLoginActivity");
+        activities.add("com.geetest.onelogin.activity.OneLoginWebActivity");
+        activities.add("com.obnetia.framework.handler.crashact.DcCrashActivity");
+        activities.add("com.obnetia.framework.agent.DcSplashActivty");
+        return activities;
     }
 
     /**

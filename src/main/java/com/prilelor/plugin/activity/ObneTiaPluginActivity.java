@@ -72,16 +72,16 @@ public class ObneTiaPluginActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean isReturn;
+        boolean handled;
         // When a plugin exists, its result fully replaces default key handling, including the back
         // key.
         if (pluginActivity != null) {
-            isReturn = pluginActivity.onKeyDown(keyCode, event);
+            handled = pluginActivity.onKeyDown(keyCode, event);
         } else {
-            isReturn = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return isReturn;
+        return handled;
     }
 
     @Override
