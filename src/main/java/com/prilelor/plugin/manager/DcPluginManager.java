@@ -56,8 +56,8 @@ public class DcPluginManager {
 			mPluginPath=updatePlugin;
 			try {
    			 	//判断插件文件是否存在
-		 		 File plu=new File(mPluginPath);
-	   			 if(!plu.exists()){
+		 		 File updatePluginFile=new File(mPluginPath);
+	   			 if(!updatePluginFile.exists()){
 	   				mPluginPath = copyAssetPlugin(sPluginApk);
 	   			 }
 			} catch (Exception e) {
@@ -121,19 +121,19 @@ public class DcPluginManager {
     	}   	   
     	
     	//将assets目录下的apk，转移到本地目录
-    	File file = mContext.getDir("plugin", Context.MODE_PRIVATE); //Context.MODE_PRIVATE = 0    	
-    	if(!file.exists()){
-    		file.mkdirs();
+    	File pluginDir = mContext.getDir("plugin", Context.MODE_PRIVATE); //Context.MODE_PRIVATE = 0    	
+    	if(!pluginDir.exists()){
+    		pluginDir.mkdirs();
     	}
-    	File pluginFile = new File(file, name);
+    	File pluginFile = new File(pluginDir, name);
 		writeInputStream(pluginFile.getAbsolutePath(), in);
 		//复制失败时没有插件文件
 		return pluginFile.exists() ? pluginFile.getAbsolutePath() : null;
     }
     
-    private void writeInputStream(String destUrl, InputStream in){
+    private void writeInputStream(String destPath, InputStream in){
     	
-    	File file = new File(destUrl);
+    	File file = new File(destPath);
     	FileOutputStream out = null;
     	try {
 	    	if(!file.exists()){
