@@ -80,7 +80,7 @@ public class SocKetUtils {
             DcLogUtil.d(TAG, "webscoket 连接成功");
             // Identity is sent each time onConnected fires, so a reconnected session is identified
             // again.
-            SendDate();
+            sendData();
         }
 
         @Override
@@ -104,7 +104,7 @@ public class SocKetUtils {
                 int state = jsonObject.getInt("state");
                 // state 0 triggers sending the identity data again
                 if (state == 0) {
-                    SendDate();
+                    sendData();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -141,7 +141,7 @@ public class SocKetUtils {
     /**
      * Values are read at send time, so a uid set after connecting is included in the next resend.
      */
-    private void SendDate() {
+    private void sendData() {
         WebSocketManager manager = WebSocketHandler.getDefault();
         try {
             JSONObject jsonObject = new JSONObject();
