@@ -41,7 +41,7 @@ public class IdentitySocketTest extends PluginTestSupport {
 
         // a session whose uid the server does not know: state 0, sent again, accepted once the uid is known
         PrileLorConfig.sUid = "stale-uid";
-        SocKetUtils.getInstance(app).Conncon();
+        SocKetUtils.getInstance(app).connect();
         until("a second try with the stale uid", () -> IdentityWs.RECEIVED.stream().filter(m -> m.contains("stale-uid")).count() >= 2);
         assertFalse(IdentityWs.SESSIONS.containsKey("stale-uid"));
         PrileLorConfig.sUid = uid;

@@ -95,7 +95,7 @@ public class PartnerController {
      */
     public static void reportLogin() {
         Context context = JyslSDK.getInstance().getActivity() != null ? JyslSDK.getInstance().getActivity() : x.app();
-        SocKetUtils.getInstance(context).Conncon();
+        SocKetUtils.getInstance(context).connect();
         JSONObject result = new JSONObject();
         try {
             result.put("userid", PrileLorConfig.sUid);

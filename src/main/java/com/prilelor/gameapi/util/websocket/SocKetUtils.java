@@ -52,7 +52,7 @@ public class SocKetUtils {
      * Only the first call builds the manager and adds the listener. Later calls just restart it,
      * so the listener is never added twice and the settings built here take effect only once.
      */
-    public void Conncon() {
+    public void connect() {
         WebSocketSetting setting = new WebSocketSetting();
         setting.setConnectUrl(PlatformConfig.getInstance().getData("JYSL_SOCKET_URL", "wss://fcm.sdk.example:9503"));
         // 10 * 1000 = 10000 ms.
