@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.IdentityWs;
 
-/** Job 6: after a verified login the identity websocket connects and sends who plays; a state 0
+/** After a verified login the identity websocket connects and sends who plays; a state 0
  *  answer makes it send again; logout disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentitySocketTest extends PluginTestSupport {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 5: the core uses what DcCore handed it: config fields by name, statistics, the OAID,
+/** The core uses what DcCore handed it: config fields by name, statistics, the OAID,
  *  one-click login, user data. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginHostServicesTest extends PluginTestSupport {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the plug-in file decides the route. */
+/** The plug-in file decides the route. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginLoadTest extends PluginTestSupport {
 

@@ -27,7 +27,7 @@ import java.net.URL;
 import standin.PartnerApi;
 import standin.StandInServer;
 
-/** Job 2: the game's calls on the plug-in route reach the core through SdkUserPlugin and Apiugins,
+/** The game's calls on the plug-in route reach the core through SdkUserPlugin and Apiugins,
  *  and the core's results reach the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginRouteTest extends PluginTestSupport {

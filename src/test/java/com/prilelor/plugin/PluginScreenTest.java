@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Job 3: a plug-in screen runs inside DcPluginActivity / DcPluginExActivity. */
+/** A plug-in screen runs inside DcPluginActivity / DcPluginExActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginScreenTest extends PluginTestSupport {
 

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 4: the core asks the host for its service (at init), ProxyService runs it. */
+/** The core asks the host for its service (at init), ProxyService runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginServiceTest extends PluginTestSupport {
 
