@@ -222,7 +222,7 @@ public class ChannelSdkManager {
         }
 
         @Override
-        protected void onFailure2(ApiError error) {
+        protected void onError(ApiError error) {
             UnionSdkManager.getInstance().dispatchCallback(11, error.getErrorMessage(), null);
         }
 

@@ -575,7 +575,7 @@ public class UnionSdkManager {
             }
 
             @Override
-            protected void onFailure2(ApiError apiError) {
+            protected void onError(ApiError apiError) {
                 dispatchCallback(5, apiError.getErrorMessage(), null);
             }
         });
@@ -675,7 +675,7 @@ public class UnionSdkManager {
             }
 
             @Override
-            protected void onFailure2(ApiError apiError) {
+            protected void onError(ApiError apiError) {
                 dispatchCallback(44, "切换账号失败", null);
             }
         });

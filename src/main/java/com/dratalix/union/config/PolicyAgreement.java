@@ -15,7 +15,7 @@ public class PolicyAgreement {
      * False until setAgreedPolicy has stored the flag.
      */
     public static Boolean isAgreedPolicy() {
-        return PrefsHelper.getBoolean2("IS_AGREED_POLICY", false);
+        return PrefsHelper.getBoolean("IS_AGREED_POLICY", false);
     }
 
 }

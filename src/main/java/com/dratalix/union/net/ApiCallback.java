@@ -21,11 +21,11 @@ public abstract class ApiCallback<T extends ApiCallback.JsonModel> implements Ap
 
     protected abstract void onSuccess(T data);
 
-    protected abstract void onFailure2(ApiError error);
+    protected abstract void onError(ApiError error);
 
     @Override
     public final void onFailure(ApiError error) {
-        onFailure2(error);
+        onError(error);
     }
 
     @Override
@@ -38,7 +38,7 @@ public abstract class ApiCallback<T extends ApiCallback.JsonModel> implements Ap
                 ApiError error = new ApiError();
                 error.setCode(code);
                 error.setMessage(root.optString("msg"));
-                onFailure2(error);
+                onError(error);
                 return;
             }
             T data = modelClass.newInstance();
@@ -46,7 +46,7 @@ public abstract class ApiCallback<T extends ApiCallback.JsonModel> implements Ap
             // A missing or non-object data field becomes an empty object, so fromJson never gets
             // null.
             data.fromJson(jsonData != null ? jsonData : new JSONObject());
-            // Exceptions from onSuccess are swallowed so a success never also triggers onFailure2.
+            // Exceptions from onSuccess are swallowed so a success never also triggers onError.
             try {
                 onSuccess(data);
             } catch (Exception e) {
@@ -62,7 +62,7 @@ public abstract class ApiCallback<T extends ApiCallback.JsonModel> implements Ap
             } else {
                 error.setCode(-3);
             }
-            onFailure2(error);
+            onError(error);
         }
     }
 }

@@ -236,7 +236,7 @@ public class ApiClient {
                     Integer httpCode = null;
                     String resultJson = "";
 
-                    String url2 = (backupUrl.get(0)) +
+                    String requestUrl = (backupUrl.get(0)) +
                             (TextUtils.isEmpty(url) ? "" : url);
 
                     Exception r_exception = null;
@@ -267,9 +267,9 @@ public class ApiClient {
                             paramsStr = encodeParams(sentParams, "UTF-8");
                         }
 
-                        Logger.info("url: " + url2 + paramsStr);
+                        Logger.info("url: " + requestUrl + paramsStr);
 
-                        URL realUrl = new URL(url2);
+                        URL realUrl = new URL(requestUrl);
 
                         connection = (HttpURLConnection) realUrl.openConnection();
 
@@ -289,7 +289,7 @@ public class ApiClient {
                         out.close();
 
                         httpCode = connection.getResponseCode();
-                        Logger.debug("url: " + url2 + paramsStr);
+                        Logger.debug("url: " + requestUrl + paramsStr);
 
                         // A non-200 status throws nothing, so it reports -3 without trying the
                         // next base.

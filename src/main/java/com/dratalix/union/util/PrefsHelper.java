@@ -27,7 +27,7 @@ public class PrefsHelper {
 		return editor;
 	}
 	
-	public static boolean getBoolean2(String key, boolean defValue) {
+	public static boolean getBoolean(String key, boolean defValue) {
 		return getPrefs().getBoolean(key, defValue);
 	}
 	

@@ -40,7 +40,7 @@ public final class DeviceInfo {
 
     public static String getCachedInfo() {
         String info = SingletonHolder.instance.cachedInfo;
-        // Never null, so getInfoMd5 sees "" only before init and digest2 then returns "".
+        // Never null, so getInfoMd5 sees "" only before init and digest then returns "".
         return info == null ? "" : info;
     }
 
@@ -49,7 +49,7 @@ public final class DeviceInfo {
     }
 
     public static String getInfoMd5() {
-        return digest2(DeviceInfo.getCachedInfo(), "MD5");
+        return digest(DeviceInfo.getCachedInfo(), "MD5");
     }
 
     public static String getManufacturer() {
@@ -115,7 +115,7 @@ public final class DeviceInfo {
         return Build.VERSION.RELEASE;
     }
 
-    public static PackageInfo getPackageInfo2() {
+    public static PackageInfo getPackageInfo() {
         // Stays null when the package name is not found.
         PackageInfo packageInfo = null;
         try {
@@ -126,7 +126,7 @@ public final class DeviceInfo {
         return packageInfo;
     }
 
-    public static String digest2(final String target, String algorithm) {
+    public static String digest(final String target, String algorithm) {
         if (TextUtils.isEmpty(target))
             return "";
         try {
@@ -171,11 +171,11 @@ public final class DeviceInfo {
     }
 
     public static int getVersionCode() {
-        return getPackageInfo2().versionCode;
+        return getPackageInfo().versionCode;
 
     }
 
     public static String getVersionName() {
-        return getPackageInfo2().versionName;
+        return getPackageInfo().versionName;
     }
 }

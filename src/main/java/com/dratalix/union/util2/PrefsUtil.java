@@ -23,7 +23,7 @@ public class PrefsUtil {
     }
 
 
-    public static boolean getBoolean3(String key, boolean defVal) {
+    public static boolean getBoolean(String key, boolean defVal) {
         return getPrefs().getBoolean(key, defVal);
     }
 
@@ -42,7 +42,7 @@ public class PrefsUtil {
         return prefs;
     }
 
-    public static void putBoolean2(String key, boolean val) {
+    public static void putBoolean(String key, boolean val) {
         // commit writes synchronously, blocking the calling thread on disk I/O.
         getEditor().putBoolean(key, val).commit();
     }

@@ -8,6 +8,6 @@ public class ResUtil {
 
     /** 闪屏图 drawable/splash_bg，找不到时为0 */
     public static int getSplashDrawId(Context context) {
-        return ResourceUtil.getResources2(context).getIdentifier("splash_bg", "drawable", context.getPackageName());
+        return ResourceUtil.getResources(context).getIdentifier("splash_bg", "drawable", context.getPackageName());
     }
 }

@@ -10,14 +10,14 @@ public class ResourceUtil {
     private static Resources resources;
 
     public static int getLayoutId(Context context, String layoutName) {
-        return getResources2(context).getIdentifier(layoutName, "layout", UnionSdkManager.getInstance().getApplication().getPackageName());
+        return getResources(context).getIdentifier(layoutName, "layout", UnionSdkManager.getInstance().getApplication().getPackageName());
     }
 
     public static int getIdId(String idName) {
-        return getResources2(null).getIdentifier(idName, "id", UnionSdkManager.getInstance().getApplication().getPackageName());
+        return getResources(null).getIdentifier(idName, "id", UnionSdkManager.getInstance().getApplication().getPackageName());
     }
 
-    public static Resources getResources2(Context context) {
+    public static Resources getResources(Context context) {
         if (resources != null) {
             return resources;
         }
@@ -29,10 +29,10 @@ public class ResourceUtil {
     }
 
     public static int getLayoutIdByName(String name) {
-        return getResources2(null).getIdentifier(name, "layout", UnionSdkManager.getInstance().getApplication().getPackageName());
+        return getResources(null).getIdentifier(name, "layout", UnionSdkManager.getInstance().getApplication().getPackageName());
     }
 
     public static int getResourceId(String name) {
-        return getResources2(null).getIdentifier(name.split("\\.")[2], name.split("\\.")[1], UnionSdkManager.getInstance().getApplication().getPackageName());
+        return getResources(null).getIdentifier(name.split("\\.")[2], name.split("\\.")[1], UnionSdkManager.getInstance().getApplication().getPackageName());
     }
 }
