@@ -15,7 +15,7 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dispatches code 41 with the cancel-exit text; the same pair InnerChannelSdk.exit sends.
         UnionSdkManager.getInstance().dispatchCallback(41, "取消退出", null);
     }

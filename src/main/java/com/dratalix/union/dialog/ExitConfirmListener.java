@@ -15,7 +15,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dispatches code 42 with the confirm-exit text; the same pair InnerChannelSdk.exit sends.
         UnionSdkManager.getInstance().dispatchCallback(42, "确认退出", null);
     }

@@ -15,8 +15,8 @@ class InitFailListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
-        // Reports code 2 with the init-failure text, whichever button index i is passed.
+    public void onClick(DialogInterface dialog, int which) {
+        // Reports code 2 with the init-failure text, whatever button index is passed in which.
         SQMiddleController.getInstance().onResult(2, "SDK初始化失败", null);
     }
 }

@@ -15,8 +15,8 @@ class InitSuccessListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, int i) {
-        // Reports code 1 with the init-success text, whichever button index i is passed.
+    public void onClick(DialogInterface dialog, int which) {
+        // Reports code 1 with the init-success text, whatever button index is passed in which.
         SQMiddleController.getInstance().onResult(1, "SDK初始化成功", null);
     }
 }

@@ -328,7 +328,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -336,7 +336,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
     }
 
     @Override
-    public void onRequestPermissionResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
@@ -411,14 +411,14 @@ public class InnerChannelSdk extends AbsChannelSdk {
     }
 
     @Override
-    public boolean isSupport(int i) {
+    public boolean isSupport(int functionCode) {
         // Claims support for every feature code.
         return true;
     }
 
     @Override
-    public void callFunction(Activity activity, int i, Object obj) {
-        // Only toasts the type; the activity and obj arguments are unused.
-        ToastUtil.showLong("callFunction type:" + i);
+    public void callFunction(Activity activity, int type, Object object) {
+        // Only toasts the type; the activity and object arguments are unused.
+        ToastUtil.showLong("callFunction type:" + type);
     }
 }

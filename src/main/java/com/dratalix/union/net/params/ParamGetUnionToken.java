@@ -8,13 +8,13 @@ public class ParamGetUnionToken {
     private String extension;
     private final String token;
 
-    public ParamGetUnionToken(String str) {
-        this.token = str;
+    public ParamGetUnionToken(String token) {
+        this.token = token;
     }
 
-    public ParamGetUnionToken(String str, String str2) {
-        this.token = str;
-        this.extension = str2;
+    public ParamGetUnionToken(String token, String extension) {
+        this.token = token;
+        this.extension = extension;
     }
 
     public String getExtension() {
@@ -25,8 +25,8 @@ public class ParamGetUnionToken {
         return this.token;
     }
 
-    public void setExtension(String str) {
-        this.extension = str;
+    public void setExtension(String extension) {
+        this.extension = extension;
     }
 
     public String toString() {

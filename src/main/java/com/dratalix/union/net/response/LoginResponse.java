@@ -13,16 +13,16 @@ public class LoginResponse implements ApiCallback.JsonModel {
     private String userName;
 
     @Override
-    public void fromJson(JSONObject jSONObject) {
+    public void fromJson(JSONObject json) {
         // extension and userName use optString, so a missing key yields an empty string. userId,
         // token and channelUserId are required; a missing one rethrows unchecked after earlier
         // fields are set.
         try {
-            this.extension = jSONObject.optString("extension");
-            this.userId = jSONObject.getString("userId");
-            this.userName = jSONObject.optString("userName");
-            this.token = jSONObject.getString("token");
-            this.channelUserId = jSONObject.getString("channelUserId");
+            this.extension = json.optString("extension");
+            this.userId = json.getString("userId");
+            this.userName = json.optString("userName");
+            this.token = json.getString("token");
+            this.channelUserId = json.getString("channelUserId");
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

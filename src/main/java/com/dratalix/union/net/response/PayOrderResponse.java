@@ -17,20 +17,20 @@ public class PayOrderResponse implements ApiCallback.JsonModel {
     private String orderId;
 
     @Override
-    public void fromJson(JSONObject jSONObject) {
+    public void fromJson(JSONObject json) {
         // orderId, payType and payMoney are required. A missing or mistyped key rethrows the
         // JSONException unchecked, and fields read before it stay set.
         try {
-            this.orderId = jSONObject.getString("orderId");
-            this.payType = jSONObject.getInt("payType");
-            this.payMoney = jSONObject.getInt("payMoney");
+            this.orderId = json.getString("orderId");
+            this.payType = json.getInt("payType");
+            this.payMoney = json.getInt("payMoney");
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
         // h5PayUrl is optional: when it is absent the error is only logged and the field stays
         // null.
         try {
-            this.h5PayUrl = jSONObject.getString("h5PayUrl");
+            this.h5PayUrl = json.getString("h5PayUrl");
         } catch (Exception e) {
             Logger.info(e.getMessage());
         }

@@ -122,83 +122,83 @@ public class RoleInfo {
         return this.vip;
     }
 
-    public void setCombat(String str) {
-        this.combat = str;
+    public void setCombat(String combat) {
+        this.combat = combat;
     }
 
-    public void setDataType(int i) {
-        this.dataType = i;
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
     }
 
-    public void setExtend(String str) {
-        this.extend = str;
+    public void setExtend(String extend) {
+        this.extend = extend;
     }
 
-    public void setFirstAmount(int i) {
-        this.firstAmount = i;
+    public void setFirstAmount(int firstAmount) {
+        this.firstAmount = firstAmount;
     }
 
-    public void setOnlineSecond(int i) {
-        this.onlineSecond = i;
+    public void setOnlineSecond(int onlineSecond) {
+        this.onlineSecond = onlineSecond;
     }
 
-    public void setOnlinedaySecond(int i) {
-        this.onlinedaySecond = i;
+    public void setOnlinedaySecond(int onlinedaySecond) {
+        this.onlinedaySecond = onlinedaySecond;
     }
 
-    public void setRoleBalance(String str) {
-        this.roleBalance = str;
+    public void setRoleBalance(String roleBalance) {
+        this.roleBalance = roleBalance;
     }
 
-    public void setRoleCreateTime(long j) {
-        this.roleCreateTime = j;
+    public void setRoleCreateTime(long roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
     }
 
-    public void setRoleId(String str) {
-        this.roleId = str;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
     /**
      * Stores the decimal string, so setRoleLevel(7) and setRoleLevel("7") leave the same state.
      */
-    public void setRoleLevel(int i) {
-        this.roleLevel = String.valueOf(i);
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel = String.valueOf(roleLevel);
     }
 
-    public void setRoleLevel(String str) {
-        this.roleLevel = str;
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public void setRoleLevelUpTime(long j) {
-        this.roleLevelUpTime = j;
+    public void setRoleLevelUpTime(long roleLevelUpTime) {
+        this.roleLevelUpTime = roleLevelUpTime;
     }
 
-    public void setRoleName(String str) {
-        this.roleName = str;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public void setRoleOnlieTime(int i) {
-        this.roleOnlieTime = i;
+    public void setRoleOnlieTime(int roleOnlieTime) {
+        this.roleOnlieTime = roleOnlieTime;
     }
 
-    public void setRoleProfession(String str) {
-        this.roleProfession = str;
+    public void setRoleProfession(String roleProfession) {
+        this.roleProfession = roleProfession;
     }
 
-    public void setServerId(String str) {
-        this.serverId = str;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 
-    public void setServerName(String str) {
-        this.serverName = str;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
-    public void setTotalAmount(int i) {
-        this.totalAmount = i;
+    public void setTotalAmount(int totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
-    public void setVip(String str) {
-        this.vip = str;
+    public void setVip(String vip) {
+        this.vip = vip;
     }
 
     /**

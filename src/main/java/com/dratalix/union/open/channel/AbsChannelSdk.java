@@ -37,19 +37,19 @@ public abstract class AbsChannelSdk implements IActivityCallback, IChannelSDK {
      * Returns the manifest meta-data value for the key as a string. It returns null when the key
      * is absent or the lookup throws.
      */
-    public static String getMetaData(String str) {
-        Logger.debug("key = " + str);
+    public static String getMetaData(String key) {
+        Logger.debug("key = " + key);
         try {
             Context context = UnionSdkManager.getInstance().getApplication();
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Logger.debug("appInfo = " + applicationInfo);
             if (applicationInfo != null) {
                 Bundle metaData = applicationInfo.metaData;
-                if (metaData != null && metaData.containsKey(str)) {
-                    Logger.debug("appInfo.metaData.get(key) = " + applicationInfo.metaData.get(str));
+                if (metaData != null && metaData.containsKey(key)) {
+                    Logger.debug("appInfo.metaData.get(key) = " + applicationInfo.metaData.get(key));
                     // Concatenating with "" turns non-string values into text; an integer 123
                     // becomes "123".
-                    return "" + applicationInfo.metaData.get(str);
+                    return "" + applicationInfo.metaData.get(key);
                 }
             }
         } catch (Exception e) {
@@ -63,8 +63,8 @@ public abstract class AbsChannelSdk implements IActivityCallback, IChannelSDK {
     }
 
     @Override
-    public void callFunction(Activity activity, int i, Object obj) {
-        Logger.info("callFunction funcType:" + i + " extraParam:" + obj);
+    public void callFunction(Activity activity, int type, Object object) {
+        Logger.info("callFunction funcType:" + type + " extraParam:" + object);
     }
 
     @Override
@@ -87,7 +87,7 @@ public abstract class AbsChannelSdk implements IActivityCallback, IChannelSDK {
     }
 
     @Override
-    public void loginCustom(String str) {
+    public void loginCustom(String extra) {
         Logger.info("loginCustom()");
     }
 
@@ -97,7 +97,7 @@ public abstract class AbsChannelSdk implements IActivityCallback, IChannelSDK {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.info("onActivityResult()");
     }
 
@@ -132,7 +132,7 @@ public abstract class AbsChannelSdk implements IActivityCallback, IChannelSDK {
     }
 
     @Override
-    public void onRequestPermissionResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.info("onRequestPermissionResult()");
     }
 

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
  * Mirrors the Activity lifecycle methods of the same names, with arguments in the same order.
  */
 public interface IActivityCallback {
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void onBackPressed();
 
@@ -21,7 +21,7 @@ public interface IActivityCallback {
 
     void onPause();
 
-    void onRequestPermissionResult(int i, String[] strArr, int[] iArr);
+    void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onRestart();
 

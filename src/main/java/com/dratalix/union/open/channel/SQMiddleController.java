@@ -33,18 +33,18 @@ public class SQMiddleController {
     /**
      * Same as the three-argument form with a null extra object.
      */
-    public void onResult(int i, String str) {
-        UnionSdkManager.getInstance().dispatchCallback(i, str, null);
+    public void onResult(int code, String msg) {
+        UnionSdkManager.getInstance().dispatchCallback(code, msg, null);
     }
 
-    public void onResult(int i, String str, Object obj) {
-        UnionSdkManager.getInstance().dispatchCallback(i, str, obj);
+    public void onResult(int code, String msg, Object extra) {
+        UnionSdkManager.getInstance().dispatchCallback(code, msg, extra);
     }
 
     /**
      * Adds a callback rather than replacing one, despite the name.
      */
-    public void setActivityCallback(IActivityCallback iActivityCallback) {
-        UnionSdkManager.getInstance().addActivityCallback(iActivityCallback);
+    public void setActivityCallback(IActivityCallback callback) {
+        UnionSdkManager.getInstance().addActivityCallback(callback);
     }
 }

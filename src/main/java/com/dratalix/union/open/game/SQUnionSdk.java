@@ -81,8 +81,8 @@ public class SQUnionSdk {
         UnionSdkManager.getInstance().onDestroy();
     }
 
-    public void onNewIntent(Intent intentGot) {
-        UnionSdkManager.getInstance().onNewIntent(intentGot);
+    public void onNewIntent(Intent intent) {
+        UnionSdkManager.getInstance().onNewIntent(intent);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

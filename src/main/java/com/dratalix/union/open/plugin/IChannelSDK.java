@@ -15,16 +15,16 @@ public interface IChannelSDK extends IPlugin {
      *
      * @param payInfo
      *          付费信息
-     * @param infoWrapper
+     * @param roleInfo
      *          角色信息
      */
-    public void pay(PayInfo payInfo, RoleInfo infoWrapper);
+    public void pay(PayInfo payInfo, RoleInfo roleInfo);
 
     public void login();
 
     public void exit();
 
-    public void submitExtraData(RoleInfo infoWrapper);
+    public void submitExtraData(RoleInfo roleInfo);
 
     public void logout();
 
