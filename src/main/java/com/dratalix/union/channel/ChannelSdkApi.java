@@ -16,6 +16,8 @@ import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
 import com.dratalix.union.open.channel.AbsChannelSdk;
 import com.dratalix.union.open.channel.SQMiddleController;
+import com.dratalix.union.open.constant.FuncType;
+import com.dratalix.union.open.constant.SQUnionCode;
 
 import java.util.Arrays;
 
@@ -33,12 +35,12 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         @Override
         public void sdk_init_fail() {
-            SQMiddleController.getInstance().onResult(2, "SDK初始化失败");
+            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_INIT_FAIL, "SDK初始化失败");
         }
 
         @Override
         public void sdk_init_success() {
-            SQMiddleController.getInstance().onResult(1, "SDK初始化成功");
+            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_INIT_SUCCESS, "SDK初始化成功");
         }
 
         @Override
@@ -47,12 +49,12 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         @Override
         public void exit_app() {
-            SQMiddleController.getInstance().onResult(42, "确认退出");
+            SQMiddleController.getInstance().onResult(SQUnionCode.InnerChannel.CODE_EXIT_SUCCESS, "确认退出");
         }
 
         @Override
         public void exit_cancel() {
-            SQMiddleController.getInstance().onResult(41, "取消退出");
+            SQMiddleController.getInstance().onResult(SQUnionCode.InnerChannel.CODE_EXIT_CANCEL, "取消退出");
         }
 
         @Override
@@ -81,7 +83,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         @Override
         public void sdk_login_fail(int code, String msg) {
-            SQMiddleController.getInstance().onResult(5, "登录失败 code:"+code+"原因："+msg);
+            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGIN_FAIL, "登录失败 code:"+code+"原因："+msg);
         }
 
         @Override
@@ -94,17 +96,17 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
         @Override
         public void sdk_logout() {
-            SQMiddleController.getInstance().onResult(8, "注销成功");
+            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGOUT_SUCCESS, "注销成功");
         }
 
         @Override
         public void sdk_recharge_success(String result) {
-            SQMiddleController.getInstance().onResult(10, "支付成功", result);
+            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_SUCCESS, "支付成功", result);
         }
 
         @Override
         public void sdk_recharge_fail(int code, String msg) {
-            SQMiddleController.getInstance().onResult(11, msg);
+            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, msg);
         }
     };
     @Override
@@ -121,7 +123,7 @@ public class ChannelSdkApi extends AbsChannelSdk {
 
     @Override
     public boolean isSupport(int capability) {
-        return Arrays.asList(new Integer[]{3, 5}).contains(capability);
+        return Arrays.asList(new Integer[]{FuncType.LOGOUT, FuncType.EXIT_DIALOG}).contains(capability);
     }
 
     @Override

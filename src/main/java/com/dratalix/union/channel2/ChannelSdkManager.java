@@ -12,7 +12,9 @@ import com.dratalix.union.net.params.UnionAccountParams;
 import com.dratalix.union.net.response.PayOrderResponse;
 import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
+import com.dratalix.union.open.constant.SQUnionCode;
 import com.dratalix.union.open.plugin.IChannelSDK;
+import com.dratalix.union.open.plugin.IPlugin;
 import com.dratalix.union.util.InnerChannelSdk;
 import com.dratalix.union.util2.Logger;
 import com.dratalix.union.util2.MainThreadPoster;
@@ -45,7 +47,7 @@ public class ChannelSdkManager {
      * and the other calls, or they do nothing.
      */
     public void initPlugin() {
-        sdkPlugin = (IChannelSDK) MetaDataLoader.getInstance().getPlugin(1);
+        sdkPlugin = (IChannelSDK) MetaDataLoader.getInstance().getPlugin(IPlugin.PLUGIN_TYPE_CHANNEL_SDK);
         Logger.warn("sdkPlugin: " + sdkPlugin);
         if (sdkPlugin == null) {
             try {
@@ -223,7 +225,7 @@ public class ChannelSdkManager {
 
         @Override
         protected void onError(ApiError error) {
-            UnionSdkManager.getInstance().dispatchCallback(11, error.getErrorMessage(), null);
+            UnionSdkManager.getInstance().dispatchCallback(SQUnionCode.CODE_PAY_FAIL, error.getErrorMessage(), null);
         }
 
 

@@ -32,6 +32,8 @@ import com.dratalix.union.open.IApplicationListener;
 import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
 import com.dratalix.union.open.channel.IActivityCallback;
+import com.dratalix.union.open.constant.FuncType;
+import com.dratalix.union.open.constant.SQUnionCode;
 import com.dratalix.union.open.game.SQUnionSDKListener;
 import com.dratalix.union.params.SdkParams;
 import com.dratalix.union.util2.AssetUtil;
@@ -189,7 +191,7 @@ public class UnionSdkManager {
         ApiRequests.sdkInit(new RequestCallback() {
             @Override
             public void onFailure(ApiError error) {
-                dispatchCallback(2, error.getErrorMessage(), null);
+                dispatchCallback(SQUnionCode.CODE_INIT_FAIL, error.getErrorMessage(), null);
             }
 
             @Override
@@ -230,53 +232,53 @@ public class UnionSdkManager {
                 for (SQUnionSDKListener listener : listeners) {
                     // 转发回调
                     switch (code) {
-                        case 1:
+                        case SQUnionCode.CODE_INIT_SUCCESS:
                             listener.onInitSuccess();
                             // Only the first call does anything: it records agreement to the
                             // policy and fetches the query ID. Later calls find the policy agreed
                             // and return.
                             initSdk();
                             break;
-                        case 2:
+                        case SQUnionCode.CODE_INIT_FAIL:
                             listener.onInitFailed(msg);
                             break;
-                        case 4:
+                        case SQUnionCode.CODE_LOGIN_SUCCESS:
                             listener.onLoginSuccess((String) extra);
                             break;
-                        case 5:
-                        case 7:
+                        case SQUnionCode.CODE_LOGIN_FAIL:
+                        case SQUnionCode.CODE_LOGIN_CANCEL:
                             listener.onLoginFailed(msg);
                             break;
-                        case 8:
+                        case SQUnionCode.CODE_LOGOUT_SUCCESS:
                             SocketManager.getInstance().close();
                             listener.onLogout();
                             loginResult = null;
                             break;
-                        case 9:
+                        case SQUnionCode.CODE_LOGOUT_FAIL:
                             listener.onLogoutFailed(msg);
                             break;
-                        case 42:
+                        case SQUnionCode.InnerChannel.CODE_EXIT_SUCCESS:
                             SocketManager.getInstance().close();
                             listener.onExitSuccess();
                             break;
-                        case 40:
-                        case 41:
+                        case SQUnionCode.InnerChannel.CODE_EXIT_FAILED:
+                        case SQUnionCode.InnerChannel.CODE_EXIT_CANCEL:
                             listener.onExitFailed();
                             break;
-                        case 10:
+                        case SQUnionCode.CODE_PAY_SUCCESS:
                             listener.onPaySuccess((String) extra);
                             break;
-                        case 33:
+                        case SQUnionCode.CODE_PAY_CANCEL:
                             listener.onPayCancel();
                             break;
-                        case 11:
-                        case 34:
+                        case SQUnionCode.CODE_PAY_FAIL:
+                        case SQUnionCode.CODE_PAY_UNKNOWN:
                             listener.onPayFailed(msg);
                             break;
-                        case 44:
+                        case SQUnionCode.InnerChannel.CODE_SWITCH_ACCOUNT_FAIL:
                             listener.onLogout();
                             break;
-                        case 43:
+                        case SQUnionCode.InnerChannel.CODE_SWITCH_ACCOUNT_SUCCESS:
                             listener.onSwitchAccount((String) extra);
                             break;
                         default:
@@ -306,7 +308,7 @@ public class UnionSdkManager {
             public void run() {
                 // When the channel supports function 5, it handles exit itself and no local
                 // confirmation dialog is shown.
-                if (isFunctionSupported(5)) {
+                if (isFunctionSupported(FuncType.EXIT_DIALOG)) {
                     ChannelSdkManager.getInstance().exit();
                 } else {
                     new AlertDialog.Builder(activity)
@@ -316,13 +318,13 @@ public class UnionSdkManager {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     ChannelSdkManager.getInstance().exit();
-                                    dispatchCallback(42, "确认退出", null);
+                                    dispatchCallback(SQUnionCode.InnerChannel.CODE_EXIT_SUCCESS, "确认退出", null);
                                 }
                             })
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    dispatchCallback(41, "取消退出", null);
+                                    dispatchCallback(SQUnionCode.InnerChannel.CODE_EXIT_CANCEL, "取消退出", null);
                                 }
                             })
                             .show();
@@ -340,15 +342,15 @@ public class UnionSdkManager {
         // Codes 1 to 3 are handled here and ignore activity. Every other code goes to the
         // channel's callFunction.
         switch (command) {
-            case 1:
+            case FuncType.SWITCH_ACCOUNT:
                 showLoginPanel();
                 break;
 
-            case 2:
+            case FuncType.ENTER_USER_CENTER:
                 showToolbar();
                 break;
 
-            case 3:
+            case FuncType.LOGOUT:
                 showLogoutPanel();
                 break;
 
@@ -403,7 +405,7 @@ public class UnionSdkManager {
 
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
             // 初始化回调
-            UnionSdkManager.getInstance().dispatchCallback(2, "SQ_UNION_APP_ID/SQ_UNION_APP_KEY参数不能为空", null);
+            UnionSdkManager.getInstance().dispatchCallback(SQUnionCode.CODE_INIT_FAIL, "SQ_UNION_APP_ID/SQ_UNION_APP_KEY参数不能为空", null);
             return;
         }
 
@@ -571,12 +573,12 @@ public class UnionSdkManager {
             @Override
             protected void onSuccess(LoginResponse data) {
                 loginResult = data;
-                dispatchCallback(4, "登录成功", data.getToken());
+                dispatchCallback(SQUnionCode.CODE_LOGIN_SUCCESS, "登录成功", data.getToken());
             }
 
             @Override
             protected void onError(ApiError apiError) {
-                dispatchCallback(5, apiError.getErrorMessage(), null);
+                dispatchCallback(SQUnionCode.CODE_LOGIN_FAIL, apiError.getErrorMessage(), null);
             }
         });
 
@@ -633,25 +635,25 @@ public class UnionSdkManager {
      * Only codes 1 to 7 are asked of the channel. Any other code is reported as unsupported.
      */
     public boolean isFunctionSupported(int funcCode) {
-        if (funcCode == 1) {
+        if (funcCode == FuncType.SWITCH_ACCOUNT) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
-        if (funcCode == 2) {
+        if (funcCode == FuncType.ENTER_USER_CENTER) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
-        if (funcCode == 3) {
+        if (funcCode == FuncType.LOGOUT) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
-        if (funcCode == 4) {
+        if (funcCode == FuncType.ENTER_BBS) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
-        if (funcCode == 5) {
+        if (funcCode == FuncType.EXIT_DIALOG) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
-        if (funcCode == 6) {
+        if (funcCode == FuncType.REAL_NAME_REGISTER) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
-        if (funcCode == 7) {
+        if (funcCode == FuncType.ANTI_ADDICTION_QUERY) {
             return ChannelSdkManager.getInstance().isSupport(funcCode);
         }
         return false;
@@ -671,12 +673,12 @@ public class UnionSdkManager {
             @Override
             protected void onSuccess(LoginResponse data) {
                 loginResult = data;
-                dispatchCallback(43, "切换账号成功", data.getToken());
+                dispatchCallback(SQUnionCode.InnerChannel.CODE_SWITCH_ACCOUNT_SUCCESS, "切换账号成功", data.getToken());
             }
 
             @Override
             protected void onError(ApiError apiError) {
-                dispatchCallback(44, "切换账号失败", null);
+                dispatchCallback(SQUnionCode.InnerChannel.CODE_SWITCH_ACCOUNT_FAIL, "切换账号失败", null);
             }
         });
 

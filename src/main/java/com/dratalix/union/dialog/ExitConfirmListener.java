@@ -3,6 +3,7 @@ package com.dratalix.union.dialog;
 import android.content.DialogInterface;
 
 import com.dratalix.union.channel2.UnionSdkManager;
+import com.dratalix.union.open.constant.SQUnionCode;
 
 /**
  * 确认退出监听
@@ -17,6 +18,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dispatches code 42 with the confirm-exit text; the same pair InnerChannelSdk.exit sends.
-        UnionSdkManager.getInstance().dispatchCallback(42, "确认退出", null);
+        UnionSdkManager.getInstance().dispatchCallback(SQUnionCode.InnerChannel.CODE_EXIT_SUCCESS, "确认退出", null);
     }
 }

@@ -3,6 +3,7 @@ package com.dratalix.union.dialog;
 import android.content.DialogInterface;
 
 import com.dratalix.union.open.channel.SQMiddleController;
+import com.dratalix.union.open.constant.SQUnionCode;
 
 /**
  * 初始化成功监听
@@ -17,6 +18,6 @@ class InitSuccessListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Reports code 1 with the init-success text, whatever button index is passed in which.
-        SQMiddleController.getInstance().onResult(1, "SDK初始化成功", null);
+        SQMiddleController.getInstance().onResult(SQUnionCode.CODE_INIT_SUCCESS, "SDK初始化成功", null);
     }
 }

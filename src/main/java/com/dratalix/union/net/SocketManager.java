@@ -16,6 +16,7 @@ import com.dratalix.union.config2.ParamKeys;
 import com.dratalix.union.open.AppForegroundManager;
 import com.dratalix.union.open.bean.RoleInfo;
 import com.dratalix.union.open.channel.SQMiddleController;
+import com.dratalix.union.open.constant.SQUnionCode;
 import com.dratalix.union.util2.DeviceInfo;
 import com.dratalix.union.util2.Logger;
 import com.dratalix.union.util2.Md5Util;
@@ -246,7 +247,7 @@ public class SocketManager {
                             @Override
                             public void onConfirm() {
                                 //注销成功
-                                SQMiddleController.getInstance().onResult(8, "注销成功");
+                                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGOUT_SUCCESS, "注销成功");
                                 ChannelSdkManager.getInstance().logout();
                             }
                         });

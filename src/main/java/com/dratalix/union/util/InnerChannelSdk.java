@@ -21,6 +21,7 @@ import com.dratalix.union.open.bean.PayInfo;
 import com.dratalix.union.open.bean.RoleInfo;
 import com.dratalix.union.open.channel.AbsChannelSdk;
 import com.dratalix.union.open.channel.SQMiddleController;
+import com.dratalix.union.open.constant.SQUnionCode;
 import com.dratalix.union.util2.Logger;
 import com.dratalix.union.util2.ToastUtil;
 
@@ -96,7 +97,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
         @Override
         public void onClick(View v) {
             if (v == loginFailButton) {
-                SQMiddleController.getInstance().onResult(5, "登录失败");
+                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGIN_FAIL, "登录失败");
                 dismiss();
             } else if (v == regButton) {
                 // Network calls run on a new thread, since Android forbids them on the main
@@ -129,7 +130,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
                             e.printStackTrace();
                             // Any register failure is reported with code 5 and the login-failure
                             // text; the dialog stays open.
-                            SQMiddleController.getInstance().onResult(5, "登录失败:" + e.getMessage());
+                            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGIN_FAIL, "登录失败:" + e.getMessage());
                         }
                     }
                 }.start();
@@ -170,7 +171,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
                             } else {
                                 // A rejected switch reports 44 and closes the dialog; a rejected
                                 // first login reports 5 and keeps the dialog open for another try.
-                                SQMiddleController.getInstance().onResult(switchAccount ? 44 : 5,
+                                SQMiddleController.getInstance().onResult(switchAccount ? SQUnionCode.InnerChannel.CODE_SWITCH_ACCOUNT_FAIL : SQUnionCode.CODE_LOGIN_FAIL,
                                         "登录失败:" + result);
                                 if (switchAccount) {
                                     dismiss();
@@ -181,7 +182,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
                             e.printStackTrace();
                             // Exceptions always report code 5, even in switchAccount mode, and
                             // leave the dialog open.
-                            SQMiddleController.getInstance().onResult(5, "登录失败:" + e.getMessage());
+                            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGIN_FAIL, "登录失败:" + e.getMessage());
                         }
 
                     }
@@ -281,9 +282,9 @@ public class InnerChannelSdk extends AbsChannelSdk {
                                 ToastUtil.showShort("支付结果:" + result);
                                 o = new JSONObject(result);
                                 if (o.getInt("code") == 1) {
-                                    SQMiddleController.getInstance().onResult(10, "支付成功", payInfo.getExtension());
+                                    SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_SUCCESS, "支付成功", payInfo.getExtension());
                                 } else {
-                                    SQMiddleController.getInstance().onResult(11, "支付失败:" + o.optString("msg"));
+                                    SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + o.optString("msg"));
                                 }
                             } else {
 
@@ -291,21 +292,21 @@ public class InnerChannelSdk extends AbsChannelSdk {
 
                                 // Uses optString so a response without "msg" still reports the
                                 // failure instead of throwing.
-                                SQMiddleController.getInstance().onResult(11, "支付失败:" + o.optString("msg"));
+                                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + o.optString("msg"));
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            SQMiddleController.getInstance().onResult(11, "支付失败:" + e.getMessage());
+                            SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + e.getMessage());
                         }
 
                     }
                 }.start();
             } else if (v == payFailButton) {
-                SQMiddleController.getInstance().onResult(11, "支付失败");
+                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败");
                 dismiss();
             } else if (v == payCancelButton) {
-                SQMiddleController.getInstance().onResult(33, "支付取消");
+                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_CANCEL, "支付取消");
                 dismiss();
             }
         }
@@ -393,7 +394,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
     @Override
     public void logout() {
         // Reports logout success at once; no dialog or request is involved.
-        SQMiddleController.getInstance().onResult(8, "注销成功");
+        SQMiddleController.getInstance().onResult(SQUnionCode.CODE_LOGOUT_SUCCESS, "注销成功");
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratalix.union.channel2.UnionSdkManager;
+import com.dratalix.union.open.constant.SQUnionCode;
 import com.dratalix.union.util2.Logger;
 
 public class AtyMLH5 extends Activity {
@@ -44,14 +45,14 @@ public class AtyMLH5 extends Activity {
                         public void onCancel(SafeDialog dialog) {
                             dialog.dismiss();
                             finish();
-                            UnionSdkManager.getInstance().dispatchCallback(11, "支付失败", null);
+                            UnionSdkManager.getInstance().dispatchCallback(SQUnionCode.CODE_PAY_FAIL, "支付失败", null);
                         }
 
                         @Override
                         public void onConfirm(SafeDialog dialog) {
                             dialog.dismiss();
                             finish();
-                            UnionSdkManager.getInstance().dispatchCallback(10, "支付成功", null);
+                            UnionSdkManager.getInstance().dispatchCallback(SQUnionCode.CODE_PAY_SUCCESS, "支付成功", null);
                             Toast.makeText(UnionSdkManager.getInstance().getActivity(), "请在游戏内确认到账信息", Toast.LENGTH_SHORT).show();
                         }
 
@@ -205,7 +206,7 @@ public class AtyMLH5 extends Activity {
             }
         } else if (payType == 3 && paused) {
             if (paid) {
-                UnionSdkManager.getInstance().dispatchCallback(10, "支付成功", null);
+                UnionSdkManager.getInstance().dispatchCallback(SQUnionCode.CODE_PAY_SUCCESS, "支付成功", null);
                 finish();
             } else {
                 if (!getTipDialog().isShowing()) {
