@@ -267,11 +267,11 @@ public class ChannelSdkApi extends AbsChannelSdk {
         gameRoleData.setProfession("法师");// 玩家职业
         gameRoleData.setRoleGender("男");// 角色性别
         gameRoleData.setFriendList("[]");
-        if(roleInfo.getDataType() == 1) {
+        if(roleInfo.getDataType() == RoleInfo.TYPE_CREATE_ROLE) {
             gameRoleData.setEventName("2");
-        } else if (roleInfo.getDataType() == 2) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_ENTER_GAME) {
             gameRoleData.setEventName("1");
-        } else if(roleInfo.getDataType() == 3) {
+        } else if(roleInfo.getDataType() == RoleInfo.TYPE_LEVEL_UP) {
             gameRoleData.setEventName("3");
         }
         NorriRiaManager.getInstance().SdkUploadGameRoleInfo(gameRoleData);

@@ -20,13 +20,13 @@ public class ParamBuilder {
 
     public static Map<String, String> buildRoleParams(RoleInfo roleInfo) {
         Map<String, String> params = new TreeMap<>();
-        if (roleInfo.getDataType() == 1 || roleInfo.getDataType() == 2) {
+        if (roleInfo.getDataType() == RoleInfo.TYPE_CREATE_ROLE || roleInfo.getDataType() == RoleInfo.TYPE_ENTER_GAME) {
             params.put("opType", "1");
-        } else if (roleInfo.getDataType() == 3) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_LEVEL_UP) {
             params.put("opType", "2");
-        } else if (roleInfo.getDataType() == 4) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_EXIT_GAME) {
             params.put("opType", "3");
-        } else if (roleInfo.getDataType() == 6) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_RENAME_Role) {
             params.put("opType", "4");
         }
         params.put("userId", UnionSdkManager.getInstance().getLoginResult().getUserId());

@@ -93,13 +93,13 @@ public class ApiRequests {
         Map<String, String> mParams = new TreeMap<>();
         // Only data types 1, 2, 3, 4 and 6 are reported. Any other type returns without sending
         // anything.
-        if (info.getDataType() == 1 || info.getDataType() == 2) {
+        if (info.getDataType() == RoleInfo.TYPE_CREATE_ROLE || info.getDataType() == RoleInfo.TYPE_ENTER_GAME) {
             mParams.put("opType", "1");
-        } else if (info.getDataType() == 3) {
+        } else if (info.getDataType() == RoleInfo.TYPE_LEVEL_UP) {
             mParams.put("opType", "2");
-        } else if (info.getDataType() == 4) {
+        } else if (info.getDataType() == RoleInfo.TYPE_EXIT_GAME) {
             mParams.put("opType", "3");
-        } else if (info.getDataType() == 6) {
+        } else if (info.getDataType() == RoleInfo.TYPE_RENAME_Role) {
             mParams.put("opType", "4");
         } else {
             return;
@@ -112,14 +112,14 @@ public class ApiRequests {
         if (TextUtils.isEmpty(HostManager.getInstance().getWsUrl())) {
             ApiClient.requestWithBackups("/api/user/roleReport.do?", getBaseUrls(), params, null);
         } else {
-            if (info.getDataType() == 2) {
+            if (info.getDataType() == RoleInfo.TYPE_ENTER_GAME) {
                 // Type 2 restarts the socket and connects with this role before reporting, so the
                 // report goes on the fresh connection.
                 SocketManager.getInstance().restart();
                 SocketManager.getInstance().connect(HostManager.getInstance().getWsUrl(), info);
             }
-            if ((info.getDataType() == 2) || (info.getDataType() == 3)
-                    || (info.getDataType() == 6)) {
+            if ((info.getDataType() == RoleInfo.TYPE_ENTER_GAME) || (info.getDataType() == RoleInfo.TYPE_LEVEL_UP)
+                    || (info.getDataType() == RoleInfo.TYPE_RENAME_Role)) {
                 SocketManager.getInstance().reportRole("10001", info);
             } else {
                 return;

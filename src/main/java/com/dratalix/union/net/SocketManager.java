@@ -267,7 +267,7 @@ public class SocketManager {
         this.roleInfo = roleInfo;
         // A role with dataType 2 on an authenticated session forces a close and a 1s wait, so the
         // new role authenticates afresh.
-        if (roleInfo.getDataType() == 2 && authenticated) {
+        if (roleInfo.getDataType() == RoleInfo.TYPE_ENTER_GAME && authenticated) {
             close();
             try {
                 Thread.sleep(1000);

@@ -344,14 +344,14 @@ public class InnerChannelSdk extends AbsChannelSdk {
     public void submitExtraData(final RoleInfo roleInfo) {
         // Only logs: dataType 1 to 4 pick the create, enter, level-up and exit labels, and any
         // other value logs nothing.
-        if (roleInfo.getDataType() == 2) {
+        if (roleInfo.getDataType() == RoleInfo.TYPE_ENTER_GAME) {
             Logger.info("角色[进入游戏]上报成功 "
                     + roleInfo.toString());
-        } else if (roleInfo.getDataType() == 3) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_LEVEL_UP) {
             Logger.info("角色[升级]上报成功 " + roleInfo.toString());
-        } else if (roleInfo.getDataType() == 4) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_EXIT_GAME) {
             Logger.info("角色[退出]上报成功 " + roleInfo.toString());
-        } else if (roleInfo.getDataType() == 1) {
+        } else if (roleInfo.getDataType() == RoleInfo.TYPE_CREATE_ROLE) {
             Logger.info("角色[创建]上报成功 " + roleInfo.toString());
         }
     }
