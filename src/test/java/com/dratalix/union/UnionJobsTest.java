@@ -60,7 +60,7 @@ public class UnionJobsTest extends UnionTestSupport {
 
     @Test
     public void initWithAWrongAppKeyIsRefusedByTheServer() throws Exception {
-        ParamBuilder.setChannelCode("not-the-app-key"); // the key the union requests are signed with
+        ParamBuilder.setAppKey("not-the-app-key"); // the key the union requests are signed with
         int before = UnionApi.INITS.size();
         initSdk();
         until("refused sdkInit", () -> "签名错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -445,7 +445,7 @@ public class UnionSdkManager {
     /**
      * 联运SDK登录，含显示登录界面
      */
-    public void sendStringEvent(final Activity activity, final String custom) {
+    public void login(final Activity activity, final String custom) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -498,7 +498,7 @@ public class UnionSdkManager {
         ChannelConfig.provider = new SdkParams(channelConfig);
 
         ParamBuilder.setAppId(ConfigStore.getAppId());
-        ParamBuilder.setChannelCode(ConfigStore.getAppKey());
+        ParamBuilder.setAppKey(ConfigStore.getAppKey());
 
         metaData = MetaDataLoader.getInstance().readMetaData(context);
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public class ParamBuilder {
-    private static String appId,channelCode;
+    private static String appId,appKey;
     private static String deviceId = "000000000000000000000000000000000000";
 
     public static String getAppId() {
@@ -85,12 +85,12 @@ public class ParamBuilder {
         }
     }
 
-    public static String getChannelCode() {
-        return channelCode;
+    public static String getAppKey() {
+        return appKey;
     }
 
-    public static void setChannelCode(String channelCode) {
-        ParamBuilder.channelCode = channelCode;
+    public static void setAppKey(String appKey) {
+        ParamBuilder.appKey = appKey;
     }
 
     public static void addCommonParams(Map<String, String> params) {

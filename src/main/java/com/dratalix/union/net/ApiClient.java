@@ -253,8 +253,8 @@ public class ApiClient {
                                 ParamBuilder.addAppChannelParams(params);
                             }
 
-                            // This key is the channel code, not the app key used by postParams.
-                            String sign = Md5Util.md5Hex(buildSignString(params) + ParamBuilder.getChannelCode());
+                            // This key is the union app key, not the inner channel app key used by postParams.
+                            String sign = Md5Util.md5Hex(buildSignString(params) + ParamBuilder.getAppKey());
                             params.put("sign", sign);
 
                             // Device params are added after signing, so they are sent but not

@@ -202,10 +202,10 @@ public class SocketManager {
         ParamBuilder.addDeviceParams(false, roleParams);
         // Requires a completed login, since getUserId() is called on the login result directly.
         roleParams.put("userId", UnionSdkManager.getInstance().getLoginResult().getUserId());
-        // The signature is the MD5 hex of buildSignString over every param with the channel code
+        // The signature is the MD5 hex of buildSignString over every param with the app key
         // appended. A param added after this point would go out unsigned.
-        String appId = ParamBuilder.getChannelCode();
-        String source = ApiClient.buildSignString(roleParams) + appId;
+        String appKey = ParamBuilder.getAppKey();
+        String source = ApiClient.buildSignString(roleParams) + appKey;
         Logger.info("上报：" + source);
         String loginSign = Md5Util.md5Hex(source);
         JSONObject mData = new JSONObject();

@@ -113,11 +113,11 @@ public class SQUnionSdk {
     }
 
     public void login(Activity activity) {
-        UnionSdkManager.getInstance().sendStringEvent(activity, null);
+        UnionSdkManager.getInstance().login(activity, null);
     }
 
     public void login(Activity activity, String customKey) {
-        UnionSdkManager.getInstance().sendStringEvent(activity, customKey);
+        UnionSdkManager.getInstance().login(activity, customKey);
     }
 
     public void logout(Activity activity) {
