@@ -125,29 +125,27 @@ public class ChannelSdkManager {
      */
     public void pay(PayInfo payInfo, RoleInfo roleInfo) {
 
-        UnionAccountParams platformParams = new UnionAccountParams();
-        platformParams.setUserId(UnionSdkManager.getInstance().getLoginResult().getUserId());
+        UnionAccountParams orderParams = new UnionAccountParams();
+        orderParams.setUserId(UnionSdkManager.getInstance().getLoginResult().getUserId());
 
-        platformParams.setSessionId(payInfo.getOrderID());
-        platformParams.setExtra(payInfo.getExtension());
-        platformParams.setSign(payInfo.getProductId());
+        orderParams.setCpOrderId(payInfo.getOrderID());
+        orderParams.setExtension(payInfo.getExtension());
+        orderParams.setProductId(payInfo.getProductId());
         // Buy count 3 with name "Gem" gives "3Gem", while a count of 1 or less gives just "Gem".
-        platformParams.setSignType(payInfo.getBuyNum() <= 1 ? payInfo.getProductName() : payInfo.getBuyNum() + payInfo.getProductName());
+        orderParams.setProductName(payInfo.getBuyNum() <= 1 ? payInfo.getProductName() : payInfo.getBuyNum() + payInfo.getProductName());
 
         // Falls back to the product name when the description is empty.
-        platformParams.setNonce(TextUtils.isEmpty(payInfo.getProductDesc()) ? payInfo.getProductName() : payInfo.getProductDesc());
-        platformParams.setTimestamp(String.valueOf(payInfo.getPrice()));
+        orderParams.setProductDesc(TextUtils.isEmpty(payInfo.getProductDesc()) ? payInfo.getProductName() : payInfo.getProductDesc());
+        orderParams.setMoney(String.valueOf(payInfo.getPrice()));
 
         /***角色信息***/
-        platformParams.setAppId(roleInfo.getRoleId());
-        // Order and role data travel in reused fields: price as timestamp, role id as appId, role
-        // name as productId, level as gameId, server name as roleId.
-        platformParams.setProductId(roleInfo.getRoleName());
-        platformParams.setGameId(roleInfo.getRoleLevel());
-        platformParams.setServerId(roleInfo.getServerId());
-        platformParams.setRoleId(roleInfo.getServerName());
+        orderParams.setRoleId(roleInfo.getRoleId());
+        orderParams.setRoleName(roleInfo.getRoleName());
+        orderParams.setRoleLevel(roleInfo.getRoleLevel());
+        orderParams.setZoneId(roleInfo.getServerId());
+        orderParams.setZoneName(roleInfo.getServerName());
 
-        ApiRequests.placeOrder(platformParams, new PayCallback(ChannelSdkManager.this, PayOrderResponse.class, payInfo, roleInfo));
+        ApiRequests.placeOrder(orderParams, new PayCallback(ChannelSdkManager.this, PayOrderResponse.class, payInfo, roleInfo));
     }
 
 

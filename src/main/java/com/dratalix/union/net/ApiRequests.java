@@ -68,20 +68,20 @@ public class ApiRequests {
     /***
      * 创建订单
      */
-    public static void placeOrder(UnionAccountParams paramsValue, ApiClient.ApiCallback callback) {
+    public static void placeOrder(UnionAccountParams orderParams, ApiClient.ApiCallback callback) {
         Map<String, String> mParams = new TreeMap<>();
-        mParams.put("userId", paramsValue.getUserId());
-        mParams.put("cpOrderId", paramsValue.getSessionId());
-        mParams.put("roleId", paramsValue.getAppId());
-        mParams.put("roleName", paramsValue.getProductId());
-        mParams.put("roleLevel", paramsValue.getGameId());
-        mParams.put("zoneId", paramsValue.getServerId());
-        mParams.put("zoneName", paramsValue.getRoleId());
-        mParams.put("money", paramsValue.getTimestamp());
-        mParams.put("productId", paramsValue.getSign());
-        mParams.put("productName", paramsValue.getSignType());
-        mParams.put("productDesc", paramsValue.getNonce());
-        mParams.put("extension", paramsValue.getExtra());
+        mParams.put("userId", orderParams.getUserId());
+        mParams.put("cpOrderId", orderParams.getCpOrderId());
+        mParams.put("roleId", orderParams.getRoleId());
+        mParams.put("roleName", orderParams.getRoleName());
+        mParams.put("roleLevel", orderParams.getRoleLevel());
+        mParams.put("zoneId", orderParams.getZoneId());
+        mParams.put("zoneName", orderParams.getZoneName());
+        mParams.put("money", orderParams.getMoney());
+        mParams.put("productId", orderParams.getProductId());
+        mParams.put("productName", orderParams.getProductName());
+        mParams.put("productDesc", orderParams.getProductDesc());
+        mParams.put("extension", orderParams.getExtension());
         ApiClient.requestWithBackups("/api/order/placeOrder.do?", getBaseUrls(), mParams, callback);
     }
 

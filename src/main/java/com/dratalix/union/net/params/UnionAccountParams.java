@@ -5,119 +5,116 @@ package com.dratalix.union.net.params;
  * values.
  */
 public class UnionAccountParams {
-    private String appId;
-    private String extra;
-    private String gameId;
-    private String nonce;
-    private String productId;
     private String roleId;
-    private String serverId;
-    private String sessionId;
-    private String sign;
-    private String signType;
+    private String extension;
+    private String roleLevel;
+    private String productDesc;
+    private String roleName;
+    private String zoneName;
+    private String zoneId;
+    private String cpOrderId;
+    private String productId;
+    private String productName;
     /**
-     * timestamp is kept as a string like every other field, so its numeric format is up to whoever
+     * money is kept as a string like every other field, so its numeric format is up to whoever
      * sets it.
      */
-    private String timestamp;
+    private String money;
     private String userId;
 
-    public String getAppId() {
-        return this.appId;
+    public String getRoleId() {
+        return this.roleId;
     }
 
-    public String getExtra() {
-        return this.extra;
+    public String getExtension() {
+        return this.extension;
     }
 
-    public String getGameId() {
-        return this.gameId;
+    public String getRoleLevel() {
+        return this.roleLevel;
     }
 
-    public String getNonce() {
-        return this.nonce;
+    public String getProductDesc() {
+        return this.productDesc;
+    }
+
+    public String getRoleName() {
+        return this.roleName;
+    }
+
+    public String getZoneName() {
+        return this.zoneName;
+    }
+
+    public String getZoneId() {
+        return this.zoneId;
+    }
+
+    public String getCpOrderId() {
+        return this.cpOrderId;
     }
 
     public String getProductId() {
         return this.productId;
     }
 
-    public String getRoleId() {
-        return this.roleId;
+    public String getProductName() {
+        return this.productName;
     }
 
-    public String getServerId() {
-        return this.serverId;
-    }
-
-    public String getSessionId() {
-        return this.sessionId;
-    }
-
-    public String getSign() {
-        return this.sign;
-    }
-
-    public String getSignType() {
-        return this.signType;
-    }
-
-    public String getTimestamp() {
-        return this.timestamp;
+    public String getMoney() {
+        return this.money;
     }
 
     public String getUserId() {
         return this.userId;
     }
 
-    public void setAppId(String str) {
-        this.appId = str;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setExtension(String extension) {
+        this.extension = extension;
     }
 
-    public void setGameId(String str) {
-        this.gameId = str;
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
-    public void setNonce(String str) {
-        this.nonce = str;
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
     }
 
-    public void setProductId(String str) {
-        this.productId = str;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
-    public void setRoleId(String str) {
-        this.roleId = str;
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
     }
 
-    public void setServerId(String str) {
-        this.serverId = str;
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
     }
 
-    public void setSessionId(String str) {
-        this.sessionId = str;
+    public void setCpOrderId(String cpOrderId) {
+        this.cpOrderId = cpOrderId;
     }
 
-    /**
-     * Nothing here recomputes sign when another field changes; it holds whatever was last set.
-     */
-    public void setSign(String str) {
-        this.sign = str;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setSignType(String str) {
-        this.signType = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
-    public void setTimestamp(String str) {
-        this.timestamp = str;
+    public void setMoney(String money) {
+        this.money = money;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }
