@@ -68,16 +68,16 @@ public class ParamBuilder {
     }
 
     public static void addDeviceParams(boolean isLogin, Map<String, String> params) {
-        Log.e("SQUnionSDK", "marketModel:" + DeviceInfo.getDisplayInfo() + "      osName:" + DeviceInfo.getSafeInfo());
+        Log.e("SQUnionSDK", "marketModel:" + DeviceInfo.getMarketModel() + "      osName:" + DeviceInfo.getOsName());
         params.put("androidId", DeviceInfo.getAndroidId(UnionSdkManager.getInstance().getActivity()));
         params.put("brand", DeviceInfo.getManufacturer());
         params.put("model", DeviceInfo.getModel());
-        if (!TextUtils.isEmpty(DeviceInfo.getDisplayInfo())) {
-            params.put("marketModel", DeviceInfo.getDisplayInfo());
+        if (!TextUtils.isEmpty(DeviceInfo.getMarketModel())) {
+            params.put("marketModel", DeviceInfo.getMarketModel());
         }
         params.put("osVersion", DeviceInfo.getOsVersion());
-        if (!TextUtils.isEmpty(DeviceInfo.getSafeInfo())) {
-            params.put("osName", DeviceInfo.getSafeInfo());
+        if (!TextUtils.isEmpty(DeviceInfo.getOsName())) {
+            params.put("osName", DeviceInfo.getOsName());
         }
         params.put("gameVersion", DeviceInfo.getVersion());
         if (!isLogin) {

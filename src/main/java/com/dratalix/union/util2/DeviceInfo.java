@@ -78,15 +78,15 @@ public final class DeviceInfo {
         return androidId;
     }
 
-    public static String getSafeInfo() {
-        String androidid = com.dratalix.union.config.device.info.provider.SafeInfoProvider.getSafeInfo(UnionSdkManager.getInstance().getActivity());
-        if (!TextUtils.isEmpty(androidid)) {
+    public static String getOsName() {
+        String osName = com.dratalix.union.config.device.info.provider.SafeInfoProvider.getSafeInfo(UnionSdkManager.getInstance().getActivity());
+        if (!TextUtils.isEmpty(osName)) {
             // Values longer than 99 chars are cut to their first 98 chars. Lengths 98 and 99 pass
             // unchanged.
-            if (androidid.length() > 99) {
-                androidid = androidid.substring(0, 98);
+            if (osName.length() > 99) {
+                osName = osName.substring(0, 98);
             }
-            return androidid;
+            return osName;
         }
         return "";
     }
@@ -95,18 +95,18 @@ public final class DeviceInfo {
         return Build.MODEL;
     }
 
-    public static String getDisplayInfo() {
-        String tmp = "";
+    public static String getMarketModel() {
+        String marketModel = "";
         // Both parts must be non-empty, otherwise the result is "".
         if (!TextUtils.isEmpty(com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getFirstPart()) &&
                 !TextUtils.isEmpty(com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getSecondPart())) {
-            tmp = com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getFirstPart() + " " + com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getSecondPart();
+            marketModel = com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getFirstPart() + " " + com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getSecondPart();
         }
-        if (tmp.length() > 99) {
-            tmp = tmp.substring(0, 98);
+        if (marketModel.length() > 99) {
+            marketModel = marketModel.substring(0, 98);
         }
-        if (!TextUtils.isEmpty(tmp)) {
-            return tmp;
+        if (!TextUtils.isEmpty(marketModel)) {
+            return marketModel;
         }
         return "";
     }
