@@ -90,8 +90,7 @@ public class UnionSdkManager {
         }
         try {
             Class<?> cls = Class.forName(className);
-            Object obj = cls.newInstance();
-            return (IApplicationListener) obj;
+            return (IApplicationListener) cls.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {

@@ -42,8 +42,7 @@ public class Logger {
 	private static StackTraceElement getCaller(){
 		// Index 4 assumes getCaller is called directly from debug, error, info or warn, so the
 		// frame is the code that called Logger; adding a wrapper layer shifts it.
-		StackTraceElement caller =  Thread.currentThread().getStackTrace()[4];
-		return caller;
+		return Thread.currentThread().getStackTrace()[4];
 	}
 	
 	private static String formatTag(StackTraceElement caller){

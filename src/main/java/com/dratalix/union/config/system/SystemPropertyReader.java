@@ -21,9 +21,7 @@ public final class SystemPropertyReader {
     private static String getSystemProperty(String name) throws Exception {
         Class<?> systemProperties = Class.forName("android.os.SystemProperties");
         Method get = systemProperties.getMethod("get", String.class, String.class);
-        String value = (String) get.invoke(systemProperties, name, "");
-
-        return value;
+        return (String) get.invoke(systemProperties, name, "");
     }
 
     /**
@@ -50,8 +48,7 @@ public final class SystemPropertyReader {
         try {
             getprop = Runtime.getRuntime().exec("getprop " + key);
             br = new BufferedReader(new InputStreamReader(getprop.getInputStream()), 1024);
-            String val = br.readLine();
-            return val;
+            return br.readLine();
         } finally {
             if (br != null) {
                 try {
@@ -74,8 +71,7 @@ public final class SystemPropertyReader {
 
             fis = new FileInputStream(file);
             properties.load(fis);
-            String val = properties.getProperty(key, "");
-            return val;
+            return properties.getProperty(key, "");
         } finally {
             try {
                 if (fis != null) {
