@@ -239,11 +239,11 @@ public class ChannelSdkApi extends AbsChannelSdk {
         orderInfo.setGoodsID(payInfo.getProductId()); // 商品ID
         orderInfo.setExtrasParams(payInfo.getOrderID());
         String timestamp = String.valueOf(System.currentTimeMillis());
-        String trade_key = getMetaData("pay_key");
-        String signstr = String.format("amount={amount}&app_id={app_id}&cporder={cporder}&timestamp={timestamp}&uid={uid}%s", trade_key);
-        signstr = signstr.replace("{amount}",String.valueOf(payInfo.getPrice())).replace("{app_id}", BstConfig.APP_ID).replace("{cporder}",orderInfo.getCpOrderID()).replace("{uid}",uid).replace("{timestamp}", timestamp);
+        String payKey = getMetaData("pay_key");
+        String signText = String.format("amount={amount}&app_id={app_id}&cporder={cporder}&timestamp={timestamp}&uid={uid}%s", payKey);
+        signText = signText.replace("{amount}",String.valueOf(payInfo.getPrice())).replace("{app_id}", BstConfig.APP_ID).replace("{cporder}",orderInfo.getCpOrderID()).replace("{uid}",uid).replace("{timestamp}", timestamp);
 
-        String sign = BaseTools.md5(signstr);
+        String sign = BaseTools.md5(signText);
         NorriRiaManager.getInstance().SdkShowRecharge(gameRoleData, orderInfo, timestamp, sign);
 
     }

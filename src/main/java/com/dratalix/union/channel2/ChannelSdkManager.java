@@ -205,15 +205,15 @@ public class ChannelSdkManager {
             } else if (response.getPayType() == 2) {
                 // Order 42 gives "aggregationPay?orderId=42&orderMoney=<server amount>&buyGoods=<description>"
                 // after the base URL; only the description is URL-encoded.
-                String mgPayUrl = response.getH5PayUrl() + "aggregationPay"
+                String payUrl = response.getH5PayUrl() + "aggregationPay"
                         + "?orderId=" + response.getOrderId()
                         + "&orderMoney=" + response.getPayMoney()
                         + "&buyGoods=" + Uri.encode(payInfo.getProductDesc());
-                Logger.warn("PayURL:" + mgPayUrl);
+                Logger.warn("PayURL:" + payUrl);
 
                 AtyMLH5.start(UnionSdkManager.getInstance().getActivity(),
                         1,
-                        mgPayUrl
+                        payUrl
                 );
             } else {
                 // Any pay type other than 1 or 2 only shows a toast.

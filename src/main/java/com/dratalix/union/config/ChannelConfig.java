@@ -45,14 +45,14 @@ public class ChannelConfig {
         if (params == null) return servers;
 
 
-        String _servers = params.get("SQ_INNER_CHANNEL_SERVER");
+        String hosts = params.get("SQ_INNER_CHANNEL_SERVER");
 
-        if (TextUtils.isEmpty(_servers)) return servers;
+        if (TextUtils.isEmpty(hosts)) return servers;
 
-        if (_servers.contains(",")) {
-            servers.addAll(Arrays.asList(_servers.split(",")));
+        if (hosts.contains(",")) {
+            servers.addAll(Arrays.asList(hosts.split(",")));
         } else {
-            servers.add(_servers);
+            servers.add(hosts);
         }
 
         return servers;
@@ -66,14 +66,14 @@ public class ChannelConfig {
 
         if (params == null) return servers;
 
-        String _servers = params.get("SQ_UNION_SERVER");
+        String hosts = params.get("SQ_UNION_SERVER");
 
-        if (TextUtils.isEmpty(_servers)) return servers;
+        if (TextUtils.isEmpty(hosts)) return servers;
 
-        if (_servers.contains(",")) {
-            servers.addAll(Arrays.asList(_servers.split(",")));
+        if (hosts.contains(",")) {
+            servers.addAll(Arrays.asList(hosts.split(",")));
         } else {
-            servers.add(_servers);
+            servers.add(hosts);
         }
 
         return servers;
@@ -87,14 +87,14 @@ public class ChannelConfig {
 
         if (params == null) return servers;
 
-        String _servers = params.get("SQ_UNION_SERVER_HOST");
+        String hosts = params.get("SQ_UNION_SERVER_HOST");
 
-        if (TextUtils.isEmpty(_servers)) return servers;
+        if (TextUtils.isEmpty(hosts)) return servers;
 
-        if (_servers.contains(",")) {
-            servers.addAll(Arrays.asList(_servers.split(",")));
+        if (hosts.contains(",")) {
+            servers.addAll(Arrays.asList(hosts.split(",")));
         } else {
-            servers.add(_servers);
+            servers.add(hosts);
         }
 
         return servers;

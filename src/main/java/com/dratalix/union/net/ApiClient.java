@@ -239,8 +239,8 @@ public class ApiClient {
                     String requestUrl = (backupUrl.get(0)) +
                             (TextUtils.isEmpty(url) ? "" : url);
 
-                    Exception r_exception = null;
-                    boolean needTrySub = false;
+                    Exception requestException = null;
+                    boolean tryNextBase = false;
 
                     String paramsStr = "";
                     InputStreamReader in = null;
@@ -317,7 +317,7 @@ public class ApiClient {
                             message = "网络错误!";
                         }
                     } catch (Exception e) {
-                        r_exception = e;
+                        requestException = e;
                     } finally {
                         if (connection != null) {
                             connection.disconnect();
@@ -331,32 +331,32 @@ public class ApiClient {
                         }
                     }
 
-                    if (r_exception != null) {
+                    if (requestException != null) {
                         // Only connection-level failures move on to the next base. Parse errors
                         // and other exceptions are final.
                         if ((httpCode != null && httpCode != HttpURLConnection.HTTP_OK)
-                                || r_exception instanceof UnknownHostException
-                                || r_exception instanceof ConnectException
-                                || r_exception instanceof SocketTimeoutException) {
-                            needTrySub = true;
+                                || requestException instanceof UnknownHostException
+                                || requestException instanceof ConnectException
+                                || requestException instanceof SocketTimeoutException) {
+                            tryNextBase = true;
                         }
 
-                        if (r_exception instanceof JSONException) {
+                        if (requestException instanceof JSONException) {
                             message = "JSON解析错误";
-                        } else if (r_exception instanceof SocketTimeoutException) {
+                        } else if (requestException instanceof SocketTimeoutException) {
                             message = "网络连接超时!";
                         } else {
-                            r_exception.printStackTrace();
+                            requestException.printStackTrace();
                         }
                     }
 
                     // Drops the failed base and retries on a new thread, where the network is
                     // checked again. params keep the previous sign, which buildSignString ignores.
-                    if (needTrySub && backupUrl.size() > 1) {
+                    if (tryNextBase && backupUrl.size() > 1) {
                         backupUrl.remove(0);
 
-                        String nowdomin = backupUrl.get(0) + (TextUtils.isEmpty(url) ? "" : url);
-                        Logger.error("请求Api失败,切换到备用域名: " + nowdomin);
+                        String nextUrl = backupUrl.get(0) + (TextUtils.isEmpty(url) ? "" : url);
+                        Logger.error("请求Api失败,切换到备用域名: " + nextUrl);
                         sendRequest(url, backupUrl, params, addCommon, showToast, callback);
                         return;
                     }

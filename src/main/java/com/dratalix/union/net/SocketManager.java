@@ -112,12 +112,12 @@ public class SocketManager {
         if (uiQueue != null && uiQueue.size() > 0 && appForeground) {
             try {
                 while (true) {
-                    String take = uiQueue.poll();
-                    if (take == null) {
+                    String message = uiQueue.poll();
+                    if (message == null) {
                         break;
                     }
-                    Logger.info("找到ui队列  准备处理:" + take);
-                    showNoticeDialog(take);
+                    Logger.info("找到ui队列  准备处理:" + message);
+                    showNoticeDialog(message);
                 }
             } catch (Exception e) {
                 Log.i("SQUnionSDK-socket", "处理ui队列异常:" + e.getMessage());
@@ -132,11 +132,11 @@ public class SocketManager {
                 while (true) {
                     // poll() returns null on empty, so the loop ends instead of blocking as take()
                     // would.
-                    String take = sendQueue.poll();
-                    if (take == null) {
+                    String message = sendQueue.poll();
+                    if (message == null) {
                         break;
                     }
-                    WebSocketClient2.getInstance().send(take);
+                    WebSocketClient2.getInstance().send(message);
                 }
             } catch (Exception e) {
                 Log.i("SQUnionSDK-socket", "处理队列异常:" + e.getMessage());
@@ -207,22 +207,22 @@ public class SocketManager {
         String appKey = ParamBuilder.getAppKey();
         String source = ApiClient.buildSignString(roleParams) + appKey;
         Logger.info("上报：" + source);
-        String loginSign = Md5Util.md5Hex(source);
-        JSONObject mData = new JSONObject();
+        String sign = Md5Util.md5Hex(source);
+        JSONObject message = new JSONObject();
         try {
-            mData.put(ParamKeys.cmdKey, action);
+            message.put(ParamKeys.cmdKey, action);
             // Request id is MD5 of appId + current millis + Android ID, so it differs per device
             // per millisecond.
-            mData.put(ParamKeys.requestIdKey, Md5Util.md5(ParamBuilder.getAppId() + System.currentTimeMillis() + DeviceInfo.getAndroidId(UnionSdkManager.getInstance().getActivity())));
-            mData.put(ParamKeys.dataKey, toJson(roleParams).toString());
-            mData.put(ParamKeys.signKey, loginSign);
+            message.put(ParamKeys.requestIdKey, Md5Util.md5(ParamBuilder.getAppId() + System.currentTimeMillis() + DeviceInfo.getAndroidId(UnionSdkManager.getInstance().getActivity())));
+            message.put(ParamKeys.dataKey, toJson(roleParams).toString());
+            message.put(ParamKeys.signKey, sign);
 
             // The auth command 10000 goes out before authentication; any other command is queued
             // until onAuthSuccess.
             if ("10000".equals(action)) {
-                sendMessage(true, mData.toString());
+                sendMessage(true, message.toString());
             } else {
-                sendMessage(false, mData.toString());
+                sendMessage(false, message.toString());
             }
         } catch (JSONException e) {
             e.printStackTrace();

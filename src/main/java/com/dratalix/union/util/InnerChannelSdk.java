@@ -119,11 +119,11 @@ public class InnerChannelSdk extends AbsChannelSdk {
 
                             Logger.info("result:" + result);
 
-                            JSONObject o = new JSONObject(result);
+                            JSONObject response = new JSONObject(result);
                             // Only checks that "code" exists as a number; a missing or non-numeric
                             // code throws into the catch, and otherwise the raw response is
                             // toasted whatever its value.
-                            o.getInt("code");
+                            response.getInt("code");
                             ToastUtil.showLong(result);
 
                         } catch (Exception e) {
@@ -149,22 +149,22 @@ public class InnerChannelSdk extends AbsChannelSdk {
                             String result = ApiClient.postParams(ChannelConfig.getInnerServers().get(0) + "/channel/login.do", params);
                             Logger.info("api:" + ChannelConfig.getInnerServers().get(0) + "/channel/login.do");
 
-                            JSONObject o = new JSONObject(result);
-                            int code = o.getInt("code");
+                            JSONObject response = new JSONObject(result);
+                            int code = response.getInt("code");
                             // the response carries the login token, so only the code is logged
                             Logger.info("result code:" + code);
                             // Code 1 is success; a missing "data" object or "token" throws and is
                             // reported as code 5 below.
                             if (code == 1) {
-                                o = o.getJSONObject("data");
+                                response = response.getJSONObject("data");
 
-                                String token = o.getString("token");
-                                ParamTokenVerify p = new ParamTokenVerify(token);
+                                String token = response.getString("token");
+                                ParamTokenVerify tokenParams = new ParamTokenVerify(token);
 
                                 if (switchAccount) {
-                                    SQMiddleController.getInstance().onChannelSDKSwitchAccount(p);
+                                    SQMiddleController.getInstance().onChannelSDKSwitchAccount(tokenParams);
                                 } else {
-                                    SQMiddleController.getInstance().doChannelSDKTokenVerify(p);
+                                    SQMiddleController.getInstance().doChannelSDKTokenVerify(tokenParams);
                                 }
 
                                 dismiss();
@@ -265,26 +265,26 @@ public class InnerChannelSdk extends AbsChannelSdk {
                             String result = ApiClient.postParams(ChannelConfig.getInnerServers().get(0) + "/channel/order.do", params);
                             Logger.info("result:" + result);
 
-                            JSONObject o = new JSONObject(result);
-                            int code = o.getInt("code");
+                            JSONObject response = new JSONObject(result);
+                            int code = response.getInt("code");
                             if (code == 1) {
                                 // Code 10 is reported only when recharge.do answers paid (code 1);
                                 // any other answer, or an exception, reports 11.
                                 dismiss();
-                                o = o.getJSONObject("data");
+                                response = response.getJSONObject("data");
 
                                 params = new TreeMap<String, String>();
-                                params.put("orderId", o.getString("orderId"));
+                                params.put("orderId", response.getString("orderId"));
                                 params.put("money", String.valueOf(payInfo.getPrice()));
                                 result = ApiClient.postParams(ChannelConfig.getInnerServers().get(0) + "/channel/recharge.do", params);
                                 Logger.info("result:" + result);
 
                                 ToastUtil.showShort("支付结果:" + result);
-                                o = new JSONObject(result);
-                                if (o.getInt("code") == 1) {
+                                response = new JSONObject(result);
+                                if (response.getInt("code") == 1) {
                                     SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_SUCCESS, "支付成功", payInfo.getExtension());
                                 } else {
-                                    SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + o.optString("msg"));
+                                    SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + response.optString("msg"));
                                 }
                             } else {
 
@@ -292,7 +292,7 @@ public class InnerChannelSdk extends AbsChannelSdk {
 
                                 // Uses optString so a response without "msg" still reports the
                                 // failure instead of throwing.
-                                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + o.optString("msg"));
+                                SQMiddleController.getInstance().onResult(SQUnionCode.CODE_PAY_FAIL, "支付失败:" + response.optString("msg"));
                             }
 
                         } catch (Exception e) {

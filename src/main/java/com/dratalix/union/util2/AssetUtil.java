@@ -15,11 +15,11 @@ public class AssetUtil {
     /**
      * 判断字符串是否为空(含一个空格的字符串)
      *
-     * @param a_Str 要判断的字符串
+     * @param text 要判断的字符串
      * @return 字符串为空则返回true，否则返回false
      */
-    public static boolean isBlank(String a_Str) {
-        return a_Str == null || a_Str.trim().length() == 0;
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().length() == 0;
     }
 
     /**
@@ -71,7 +71,7 @@ public class AssetUtil {
                 properties.load(reader);
             }
 
-            Map<String, String> regionInfoMap = new HashMap<>();
+            Map<String, String> values = new HashMap<>();
             Iterator<Map.Entry<Object, Object>> itr = properties.entrySet().iterator();
             while (itr.hasNext()) {
                 Map.Entry<Object, Object> entry = itr.next();
@@ -79,10 +79,10 @@ public class AssetUtil {
                 String value = entry.getValue().toString().trim();
                 // Keys that become equal after trimming keep whichever entry the hash iteration
                 // reaches first.
-                if (!regionInfoMap.containsKey(key))
-                    regionInfoMap.put(key, value);
+                if (!values.containsKey(key))
+                    values.put(key, value);
             }
-            return regionInfoMap;
+            return values;
         } catch (Exception e) {
             e.printStackTrace();
         }

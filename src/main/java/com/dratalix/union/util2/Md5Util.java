@@ -8,10 +8,10 @@ public class Md5Util {
      * A null input gives "". An empty string also gives "", because md5Bytes returns null for
      * empty data.
      */
-    public static String md5(String pwd) {
-    	if (pwd == null)
+    public static String md5(String text) {
+    	if (text == null)
     		return "";
-        String hex = md5Bytes(pwd.getBytes());
+        String hex = md5Bytes(text.getBytes());
         return hex == null ? "" : hex.toLowerCase();
     }
     /**

@@ -26,8 +26,8 @@ public class AtyPay extends Activity implements View.OnClickListener {
     private String alipayUrl, wechatUrl;
 
     public static String formatPrice(double price) {
-        DecimalFormat df2 = new DecimalFormat("#0.00");
-        return df2.format(price);
+        DecimalFormat priceFormat = new DecimalFormat("#0.00");
+        return priceFormat.format(price);
     }
 
     @Override

@@ -37,23 +37,23 @@ public class ResultHandler implements EventListener<ResultBase> {
                 break;
             }
             case 4:
-                PairResult cast = (PairResult) result;
-                sink.onStatus(cast.getCode(), cast.getMessage());
+                PairResult pairResult = (PairResult) result;
+                sink.onStatus(pairResult.getCode(), pairResult.getMessage());
                 break;
             case 5:
                 sink.onText(((StringResult) result).getText());
                 break;
             case 6:
-                RangeResult castRange = (RangeResult) result;
+                RangeResult rangeResult = (RangeResult) result;
                 // The listener is notified before the follow-up is queued. RangeResult(10, 3000)
                 // yields LongEvent(10), which becomes available 3000 ms after it is created.
-                sink.onRange(castRange.getStart(), castRange.getEnd());
+                sink.onRange(rangeResult.getStart(), rangeResult.getEnd());
                 // queue a follow-up event delayed by the range end
-                retryQueue.push(new LongEvent(castRange.getStart()), castRange.getEnd());
+                retryQueue.push(new LongEvent(rangeResult.getStart()), rangeResult.getEnd());
                 break;
             case 7:
-                FlagResult castFlag = (FlagResult) result;
-                sink.onFlag(castFlag.getText(), castFlag.getFlag());
+                FlagResult flagResult = (FlagResult) result;
+                sink.onFlag(flagResult.getText(), flagResult.getFlag());
                 break;
             case 8:
                 sink.onStop();
