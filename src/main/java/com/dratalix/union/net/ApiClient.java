@@ -41,10 +41,10 @@ public class ApiClient {
      * post请求url
      *
      * @param url  地址url
-     * @param json 请求体
+     * @param body 请求体
      * @return 响应内容
      */
-    public static String postBody(String url, String json, boolean sseRes) {
+    public static String postBody(String url, String body, boolean sseRes) {
         // Posts an already-encoded form body and returns the response text with line breaks
         // removed. Any failure, including a 6 s connect or read timeout, escapes as the original
         // exception, unchecked.
@@ -52,7 +52,7 @@ public class ApiClient {
         InputStreamReader in = null;
         String result = "";
         try {
-            Logger.info("url: " + url + " body:" + json);
+            Logger.info("url: " + url + " body:" + body);
             URL realUrl = new URL(url);
 
             connection = (HttpURLConnection) realUrl.openConnection();
@@ -70,7 +70,7 @@ public class ApiClient {
             // ASCII, as encodeParams produces.
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
 
-            out.writeBytes(json);
+            out.writeBytes(body);
             out.flush();
             out.close();
 

@@ -5,10 +5,10 @@ public interface SQUnionSDKListener {
     void onInitSuccess();
     void onInitFailed(String msg);
 
-    void onLoginSuccess(String uniqueSign);
+    void onLoginSuccess(String token);
     void onLoginFailed(String msg);
 
-    void onSwitchAccount(String uniqueSign);
+    void onSwitchAccount(String token);
 
     void onLogout();
 
