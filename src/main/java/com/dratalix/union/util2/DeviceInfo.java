@@ -79,7 +79,7 @@ public final class DeviceInfo {
     }
 
     public static String getOsName() {
-        String osName = com.dratalix.union.config.device.info.provider.SafeInfoProvider.getSafeInfo(UnionSdkManager.getInstance().getActivity());
+        String osName = com.dratalix.union.config.device.info.provider.OsNameProvider.getOsName(UnionSdkManager.getInstance().getActivity());
         if (!TextUtils.isEmpty(osName)) {
             // Values longer than 99 chars are cut to their first 98 chars. Lengths 98 and 99 pass
             // unchanged.
@@ -98,9 +98,9 @@ public final class DeviceInfo {
     public static String getMarketModel() {
         String marketModel = "";
         // Both parts must be non-empty, otherwise the result is "".
-        if (!TextUtils.isEmpty(com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getFirstPart()) &&
-                !TextUtils.isEmpty(com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getSecondPart())) {
-            marketModel = com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getFirstPart() + " " + com.dratalix.union.config.device.info.provider.DisplayInfoProvider.getSecondPart();
+        if (!TextUtils.isEmpty(com.dratalix.union.config.device.info.provider.MarketModelProvider.getManufacturer()) &&
+                !TextUtils.isEmpty(com.dratalix.union.config.device.info.provider.MarketModelProvider.getMarketName())) {
+            marketModel = com.dratalix.union.config.device.info.provider.MarketModelProvider.getManufacturer() + " " + com.dratalix.union.config.device.info.provider.MarketModelProvider.getMarketName();
         }
         if (marketModel.length() > 99) {
             marketModel = marketModel.substring(0, 98);

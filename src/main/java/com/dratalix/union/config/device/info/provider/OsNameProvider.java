@@ -8,7 +8,7 @@ import com.dratalix.union.config.system.SystemPropertyReader;
 /**
  * 系统名称: the ROM version from the system property a ROM sets, "" on a plain system.
  */
-public final class SafeInfoProvider {
+public final class OsNameProvider {
     private static final String[] ROM_PROPERTIES = {
             "ro.build.version.emui",
             "ro.miui.ui.version.name",
@@ -16,10 +16,10 @@ public final class SafeInfoProvider {
             "ro.vivo.os.version",
     };
 
-    private SafeInfoProvider() {
+    private OsNameProvider() {
     }
 
-    public static String getSafeInfo(Context context) {
+    public static String getOsName(Context context) {
         for (String key : ROM_PROPERTIES) {
             String value = SystemPropertyReader.getProperty(key);
             if (!TextUtils.isEmpty(value)) {
