@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obnetia.simplepart.date.IPictureData3;
+import com.obnetia.simplepart.date.IPictureData;
 
 public class FrameworkEditView extends RelativeLayout {
 
@@ -52,7 +52,7 @@ public class FrameworkEditView extends RelativeLayout {
         }
         LayoutParams params1 = new LayoutParams(IndexView.dpToPx(getContext(), 25), IndexView.dpToPx(getContext(), 25));
         iv_back.setLayoutParams(params1);
-        byte[] binaryData = Base64.decode(IPictureData3.BACK_DATA, Base64.DEFAULT);
+        byte[] binaryData = Base64.decode(IPictureData.BACK_DATA, Base64.DEFAULT);
         Bitmap backBitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
         iv_back.setImageBitmap(backBitmap);
         addView(iv_back);

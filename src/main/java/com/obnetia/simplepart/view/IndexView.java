@@ -19,8 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obnetia.simplepart.date.IPictureData1;
-import com.obnetia.simplepart.date.IPictureData2;
+import com.obnetia.simplepart.date.IPictureData;
 
 public class IndexView extends RelativeLayout {
     private ImageView iv_login;
@@ -83,7 +82,7 @@ public class IndexView extends RelativeLayout {
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(dpToPx(getContext(), 50), dpToPx(getContext(), 50));
         layoutParams3.gravity = Gravity.CENTER_HORIZONTAL;
         iv_login.setLayoutParams(layoutParams3);
-        byte[] binaryData = Base64.decode(IPictureData1.INDEX_LOGIN_DATA, Base64.DEFAULT);
+        byte[] binaryData = Base64.decode(IPictureData.INDEX_LOGIN_DATA, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(binaryData, 0, binaryData.length);
         iv_login.setImageBitmap(bitmap);
 
@@ -110,7 +109,7 @@ public class IndexView extends RelativeLayout {
         LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(dpToPx(getContext(), 50), dpToPx(getContext(), 50));
         layoutParams7.gravity = Gravity.CENTER_HORIZONTAL;
         iv_register.setLayoutParams(layoutParams7);
-        byte[] registerData = Base64.decode(IPictureData2.INDEX_REGISTER_DATA, Base64.DEFAULT);
+        byte[] registerData = Base64.decode(IPictureData.INDEX_REGISTER_DATA, Base64.DEFAULT);
         Bitmap btRegister = BitmapFactory.decodeByteArray(registerData, 0, registerData.length);
         iv_register.setImageBitmap(btRegister);
         linearLayout3.addView(iv_register);

@@ -24,7 +24,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.obnetia.simplepart.date.IPictureData4;
+import com.obnetia.simplepart.date.IPictureData;
 
 import java.lang.reflect.Field;
 
@@ -132,9 +132,9 @@ public class LoginEditPswView extends LinearLayout {
         cparams.rightMargin = IndexView.dpToPx(getContext(), 7);
         passwordCheckBox.setLayoutParams(cparams);
         // 设置选择器背景
-        byte[] decode2 = Base64.decode(IPictureData4.PASSWORD_NO_VISIBLE, Base64.DEFAULT);
+        byte[] decode2 = Base64.decode(IPictureData.PASSWORD_NO_VISIBLE, Base64.DEFAULT);
         noVisBitmap = BitmapFactory.decodeByteArray(decode2, 0, decode2.length);
-        byte[] decode = Base64.decode(IPictureData4.PASSWORD_VISIBLE, Base64.DEFAULT);
+        byte[] decode = Base64.decode(IPictureData.PASSWORD_VISIBLE, Base64.DEFAULT);
         visBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
         StateListDrawable drawable1 = new StateListDrawable();
         // A StateListDrawable uses the first entry that matches, so the checked state must stay

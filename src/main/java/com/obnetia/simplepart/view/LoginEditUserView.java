@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.obnetia.simplepart.date.IPictureData3;
+import com.obnetia.simplepart.date.IPictureData;
 
 /**
  * Account row with an icon, a single-line text field and a clear button. The row sits inside a
@@ -143,7 +143,7 @@ public class LoginEditUserView extends LinearLayout {
         cparams.gravity = Gravity.CENTER_VERTICAL;
         cparams.rightMargin = IndexView.dpToPx(getContext(), 5);
         clearView.setLayoutParams(cparams);
-        byte[] decode2 = Base64.decode(IPictureData3.EDIT_CLEAR, Base64.DEFAULT);
+        byte[] decode2 = Base64.decode(IPictureData.EDIT_CLEAR, Base64.DEFAULT);
         Bitmap bitmap1 = BitmapFactory.decodeByteArray(decode2, 0, decode2.length);
         clearView.setImageBitmap(bitmap1);
         // Stays hidden until the first text change.

@@ -23,7 +23,7 @@ import com.obnetia.framework.util.DcToast;
 import com.obnetia.framework.util.UserData;
 import com.obnetia.framework.util.UserDateCacheUtil;
 import com.obnetia.simplepart.date.IEvent;
-import com.obnetia.simplepart.date.IPictureData5;
+import com.obnetia.simplepart.date.IPictureData;
 import com.obnetia.simplepart.manager.LoginManager;
 import com.obnetia.simplepart.simpleLoginAct;
 import com.obnetia.simplepart.simplefloat.Config;
@@ -52,10 +52,10 @@ public class LoginView extends FrameworkEditView {
      * drawEditView has run, and the button row is appended to that layout last.
      */
     private void init(final IEvent callback) {
-        byte[] account = Base64.decode(IPictureData5.LOGIN_ACCOUNT, Base64.DEFAULT);
+        byte[] account = Base64.decode(IPictureData.LOGIN_ACCOUNT, Base64.DEFAULT);
         Bitmap accountBitmap = BitmapFactory.decodeByteArray(account, 0, account.length);
 
-        byte[] password = Base64.decode(IPictureData5.LOGIN_PASSWORD, Base64.DEFAULT);
+        byte[] password = Base64.decode(IPictureData.LOGIN_PASSWORD, Base64.DEFAULT);
         Bitmap passwordBitmap = BitmapFactory.decodeByteArray(password, 0, password.length);
 
         Button btnAccount = new Button(getContext());
