@@ -3,7 +3,7 @@ package com.obnetia.openapi;
 import android.content.Context;
 
 import com.dratalix.union.channel.GameApplication;
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.prilelor.plugin.manager.DcPluginManager;
 import com.prilelor.plugin.model.Plugin;
 
@@ -17,7 +17,7 @@ public class JyslApplication extends GameApplication {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        x.init(this);
+        ApplicationHolder.init(this);
         mPlugin = DcPluginManager.getInstance(base).loadPlugin();
         JyslSDK.getInstance().pickPlugins();
         JyslSDK.getInstance().getUserPlugin().attachBaseContext(base);

@@ -28,7 +28,7 @@ import com.obnetia.framework.plugin.IUserPlugin;
 import com.obnetia.framework.util.DcLogUtil;
 import com.obnetia.framework.util.DcToast;
 import com.obnetia.framework.util.PlatformConfig;
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.prilelor.gameApi.SdkPayPlugin;
 import com.prilelor.gameApi.SdkUserPlugin;
 import com.prilelor.gameapi.util.websocket.SocKetUtils;
@@ -63,7 +63,7 @@ public class JyslSDK {
         public void onResult(int code, JSONObject result) {
             DcLogUtil.d("onResult " + code + " " + result);
             if (code == 7) {
-                SocKetUtils.getInstance(x.app()).disConnect();
+                SocKetUtils.getInstance(ApplicationHolder.app()).disConnect();
             }
             if (mGameCallback != null) {
                 mGameCallback.onResult(code, result);
@@ -221,7 +221,7 @@ public class JyslSDK {
 
     public void onDestroy() {
         getUserPlugin().onDestroy();
-        SocKetUtils.getInstance(x.app()).onDestroy();
+        SocKetUtils.getInstance(ApplicationHolder.app()).onDestroy();
     }
 
     public void onNewIntent(Intent intent) {
@@ -354,7 +354,7 @@ public class JyslSDK {
             DcLogUtil.e("no image file: " + path);
             return null;
         }
-        ContentResolver resolver = x.app().getContentResolver();
+        ContentResolver resolver = ApplicationHolder.app().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");

@@ -12,7 +12,7 @@ import com.obnetia.framework.host.DcCore;
 import com.obnetia.framework.host.DcUserCallback;
 import com.obnetia.framework.plugin.IUserPlugin;
 import com.obnetia.framework.util.PlatformConfig;
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.obnetia.openapi.JyslApplication;
 import com.obnetia.openapi.JyslSDK;
 import com.prilelor.plugin.core.Apiugins;
@@ -65,7 +65,7 @@ public class SdkUserPlugin extends IUserPlugin {
         // This runs whatever happened in the X5 block, and it runs before the delegate's own
         // applicationOnCreate.
         DcCore.setSdkConfig(PlatformConfig.getInstance().getMap());
-        Apiugins.getInstance().applicationOnCreate(context, x.app());
+        Apiugins.getInstance().applicationOnCreate(context, ApplicationHolder.app());
     }
 
     @Override
@@ -284,6 +284,6 @@ public class SdkUserPlugin extends IUserPlugin {
         // Precondition: JyslApplication.mPlugin must already be non-null, because its class loader
         // is read here without a check.
         DcCore.setDexClassLoader(JyslApplication.mPlugin.mClassLoader);
-        Apiugins.getInstance().attachBaseContext(base, x.app());
+        Apiugins.getInstance().attachBaseContext(base, ApplicationHolder.app());
     }
 }

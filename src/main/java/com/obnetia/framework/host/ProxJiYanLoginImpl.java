@@ -3,7 +3,7 @@ package com.obnetia.framework.host;
 import android.content.Context;
 
 import com.obnetia.framework.plugin.DcQuickLg;
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.prilelor.Sinterface.ISdkJiYanInterface;
 import com.prilelor.Sinterface.JiYanCallback;
 
@@ -13,8 +13,8 @@ import com.prilelor.Sinterface.JiYanCallback;
 public class ProxJiYanLoginImpl implements ISdkJiYanInterface {
     @Override
     public void initAppPlug(Context context) {
-        // The context argument is ignored; the plugin is always initialised with x.app().
-        DcQuickLg.getInstance().initAppPlug(x.app());
+        // The context argument is ignored; the plugin is always initialised with ApplicationHolder.app().
+        DcQuickLg.getInstance().initAppPlug(ApplicationHolder.app());
     }
 
     @Override

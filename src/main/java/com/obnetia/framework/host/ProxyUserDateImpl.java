@@ -6,7 +6,7 @@ import com.obnetia.framework.util.AppUtil;
 import com.obnetia.framework.util.ToJsonUserDate;
 import com.obnetia.framework.util.UserData;
 import com.obnetia.framework.util.UserDateCacheUtil;
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.prilelor.Sinterface.ISdkUserDate;
 
 import org.json.JSONObject;
@@ -29,8 +29,8 @@ public class ProxyUserDateImpl implements ISdkUserDate {
     @Override
     public String getAllUserData() {
 
-        // Uses x.app() as the context rather than a caller-supplied one.
-        return AppUtil.getAllUserData(x.app()).toString();
+        // Uses ApplicationHolder.app() as the context rather than a caller-supplied one.
+        return AppUtil.getAllUserData(ApplicationHolder.app()).toString();
     }
 
     @Override

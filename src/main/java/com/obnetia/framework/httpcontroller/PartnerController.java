@@ -8,7 +8,7 @@ import com.obnetia.framework.funHttp.httputil.DcHttp;
 import com.obnetia.framework.util.DcLogUtil;
 import com.obnetia.framework.util.PlatformConfig;
 import com.obnetia.framework.util.StringUtil;
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.obnetia.openapi.JyslSDK;
 import com.prilelor.gameapi.util.websocket.SocKetUtils;
 
@@ -94,7 +94,7 @@ public class PartnerController {
      * 已验证的登录：连上身份长连接，通知游戏 3 {userid, token, account}
      */
     public static void reportLogin() {
-        Context context = JyslSDK.getInstance().getActivity() != null ? JyslSDK.getInstance().getActivity() : x.app();
+        Context context = JyslSDK.getInstance().getActivity() != null ? JyslSDK.getInstance().getActivity() : ApplicationHolder.app();
         SocKetUtils.getInstance(context).connect();
         JSONObject result = new JSONObject();
         try {

@@ -3,10 +3,10 @@ package com.obnetia.framework.util;
 import android.app.Application;
 
 /**
- * 同 x：取全局 Application。
+ * 同 ApplicationHolder：取全局 Application。
  */
 public class AppHolder {
     public static Application app() {
-        return x.app();
+        return ApplicationHolder.app();
     }
 }

@@ -19,8 +19,8 @@ public class AppUtil {
      * 最近登录的账号，没有时为 null
      */
     public static UserData getUserData() {
-        String last = UserDateCacheUtil.getLastLoginUser(x.app());
-        for (UserData u : getAllUserData(x.app())) {
+        String last = UserDateCacheUtil.getLastLoginUser(ApplicationHolder.app());
+        for (UserData u : getAllUserData(ApplicationHolder.app())) {
             if (u.getPassport().equals(last)) {
                 return u;
             }
@@ -56,11 +56,11 @@ public class AppUtil {
         if (add) {
             array.put(obj);
         }
-        for (UserData u : getAllUserData(x.app())) {
+        for (UserData u : getAllUserData(ApplicationHolder.app())) {
             if (!u.getPassport().equals(passport)) {
                 array.put(u.toJSON());
             }
         }
-        SharePreferencesHelper.getInstance().setCommonPreferences(x.app(), Context.MODE_PRIVATE, FILE, KEY, array.toString());
+        SharePreferencesHelper.getInstance().setCommonPreferences(ApplicationHolder.app(), Context.MODE_PRIVATE, FILE, KEY, array.toString());
     }
 }

@@ -17,7 +17,7 @@ public class DcDeviceUtil {
     private static String sImei;
 
     public static String getGUIDDeviceId() {
-        Context ctx = x.app();
+        Context ctx = ApplicationHolder.app();
         String guid = SharePreferencesHelper.getInstance().getCommonPreferences(ctx, Context.MODE_PRIVATE, FILE, "guid", "");
         if (TextUtils.isEmpty(guid)) {
             guid = UUID.randomUUID().toString();
@@ -39,7 +39,7 @@ public class DcDeviceUtil {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static void initCleanImei26() {
         String imei = null;
-        Context ctx = x.app();
+        Context ctx = ApplicationHolder.app();
         if (Build.VERSION.SDK_INT < 29 && ctx.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);

@@ -8,7 +8,7 @@ import android.content.Context;
 public class DcResUtil {
 
     public static int getIdByName(String name, String type) {
-        Context ctx = x.app();
+        Context ctx = ApplicationHolder.app();
         return ctx.getResources().getIdentifier(name, type, ctx.getPackageName());
     }
 
@@ -24,6 +24,6 @@ public class DcResUtil {
      * 返回颜色值（不是资源 id），可直接 setTextColor
      */
     public static int getColorId(String name) {
-        return x.app().getResources().getColor(getIdByName(name, "color"));
+        return ApplicationHolder.app().getResources().getColor(getIdByName(name, "color"));
     }
 }

@@ -12,7 +12,7 @@ public class DcToast {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     public static void showMessage(Context context, final String msg) {
-        final Context ctx = context != null ? context.getApplicationContext() : x.app();
+        final Context ctx = context != null ? context.getApplicationContext() : ApplicationHolder.app();
         if (ctx == null) {
             DcLogUtil.e("toast without context: " + msg);
             return;

@@ -22,7 +22,7 @@ public class PlatformConfig {
     }
 
     private PlatformConfig() {
-        Map<String, String> props = AssetUtil.loadProperties(x.app(), CONFIG_FILE);
+        Map<String, String> props = AssetUtil.loadProperties(ApplicationHolder.app(), CONFIG_FILE);
         if (props == null) {
             DcLogUtil.e("read " + CONFIG_FILE + " failed");
         } else {

@@ -9,7 +9,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.obnetia.framework.util.x;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.obnetia.openapi.JyslApplication;
 import com.obnetia.openapi.JyslSDK;
 import com.prilelor.Sinterface.BaseActivity;
@@ -535,7 +535,7 @@ public class Apiugins extends BasePluginInterface implements DrataLixInterface {
 
     private void startPluginActivity(Context context, Intent intent) {
         // Before IninSDK has set mContext, the game's current activity (or the application) is used.
-        if (context == null) context = JyslSDK.getInstance().getActivity() != null ? JyslSDK.getInstance().getActivity() : x.app();
+        if (context == null) context = JyslSDK.getInstance().getActivity() != null ? JyslSDK.getInstance().getActivity() : ApplicationHolder.app();
         DcPluginExActivityHandler.getInstance().startPluginActivity(context, intent);
     }
 }

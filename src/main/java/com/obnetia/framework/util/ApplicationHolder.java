@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * 全局 Application，由 JyslApplication 在 attachBaseContext 里设置。
  */
-public class x {
+public class ApplicationHolder {
     private static Application sApp;
 
     public static void init(Application app) {
