@@ -3,8 +3,6 @@ package com.obnetia.simplepart.view;
 import android.app.Activity;
 import android.view.View;
 
-import com.obnetia.simplepart.date.IEvent;
-
 public class LoginDialog extends BaseDialog{
     public LoginDialog(final Activity context) {
         super(context);
@@ -15,7 +13,7 @@ public class LoginDialog extends BaseDialog{
             public void onClick(View view) {
                 // Opens a fresh index dialog with a null event, not the shared one given to the
                 // login view, then dismisses this one.
-                IndexDialog indexDialog=new IndexDialog(context,(IEvent) null);
+                IndexDialog indexDialog=new IndexDialog(context, null);
                 indexDialog.show();
                 dismiss();
             }

@@ -3,8 +3,6 @@ package com.obnetia.simplepart.view;
 import android.app.Activity;
 import android.view.View;
 
-import com.obnetia.simplepart.date.IEvent;
-
 /**
  * Register dialog whose view reports to IndexDialog.sIEvent. Back opens a new IndexDialog without
  * a callback, then closes this one.
@@ -17,7 +15,7 @@ public class RegisterDialog extends BaseDialog {
         mRegisterView.getBackView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new IndexDialog(mActivity, (IEvent) null).show();
+                new IndexDialog(mActivity, null).show();
                 RegisterDialog.this.dismiss();
             }
         });
