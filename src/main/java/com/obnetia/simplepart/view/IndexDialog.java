@@ -10,14 +10,14 @@ public class IndexDialog extends BaseDialog {
 
     static IEvent sIEvent;
 
-    public IndexDialog(final Activity mActivity, IEvent enough) {
+    public IndexDialog(final Activity mActivity, IEvent event) {
         super(mActivity);
-        if (enough != null) {
-            sIEvent = enough;
+        if (event != null) {
+            sIEvent = event;
         }
-        final IndexView linearLayout = new IndexView(mActivity);
-        ImageView loginView = linearLayout.getLoginView();
-        final ImageView registerView = linearLayout.getRegisterView();
+        final IndexView indexView = new IndexView(mActivity);
+        ImageView loginView = indexView.getLoginView();
+        final ImageView registerView = indexView.getRegisterView();
         loginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,6 +35,6 @@ public class IndexDialog extends BaseDialog {
                 dismiss();
             }
         });
-        setContentView(linearLayout);
+        setContentView(indexView);
     }
 }

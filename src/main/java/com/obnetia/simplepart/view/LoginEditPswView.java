@@ -104,7 +104,7 @@ public class LoginEditPswView extends LinearLayout {
         mEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 
         mEditText.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence s, int a, int b, int c) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -113,14 +113,14 @@ public class LoginEditPswView extends LinearLayout {
                 // characters is removed one at a time: appending "ab!!" leaves "ab".
                 if (editable.length() > 0) {
                     int len = editable.length() - 1;
-                    String s1 = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                    if (s1.indexOf(editable.charAt(len)) == -1) {
+                    String allowedChars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                    if (allowedChars.indexOf(editable.charAt(len)) == -1) {
                         editable.delete(len, len + 1);
                     }
                 }
             }
 
-            public void beforeTextChanged(CharSequence ss, int a, int b, int c) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
         });
         addView(mEditText);
@@ -132,22 +132,22 @@ public class LoginEditPswView extends LinearLayout {
         cparams.rightMargin = IndexView.dpToPx(getContext(), 7);
         passwordCheckBox.setLayoutParams(cparams);
         // 设置选择器背景
-        byte[] decode2 = Base64.decode(IPictureData.PASSWORD_NO_VISIBLE, Base64.DEFAULT);
-        noVisBitmap = BitmapFactory.decodeByteArray(decode2, 0, decode2.length);
-        byte[] decode = Base64.decode(IPictureData.PASSWORD_VISIBLE, Base64.DEFAULT);
-        visBitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        StateListDrawable drawable1 = new StateListDrawable();
+        byte[] noVisData = Base64.decode(IPictureData.PASSWORD_NO_VISIBLE, Base64.DEFAULT);
+        noVisBitmap = BitmapFactory.decodeByteArray(noVisData, 0, noVisData.length);
+        byte[] visData = Base64.decode(IPictureData.PASSWORD_VISIBLE, Base64.DEFAULT);
+        visBitmap = BitmapFactory.decodeByteArray(visData, 0, visData.length);
+        StateListDrawable stateDrawable = new StateListDrawable();
         // A StateListDrawable uses the first entry that matches, so the checked state must stay
         // ahead of the enabled-only entry or the visible image would never show.
-        drawable1.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_enabled},
+        stateDrawable.addState(new int[]{android.R.attr.state_checked, android.R.attr.state_enabled},
                 new BitmapDrawable(visBitmap));
-        drawable1.addState(new int[]{android.R.attr.state_enabled},
+        stateDrawable.addState(new int[]{android.R.attr.state_enabled},
                 new BitmapDrawable(noVisBitmap));
         // View.EMPTY_STATE_SET指定一个空的状态  
-        drawable1.addState(View.EMPTY_STATE_SET,
+        stateDrawable.addState(View.EMPTY_STATE_SET,
                 new BitmapDrawable(noVisBitmap));
         if (Build.VERSION.SDK_INT >= 16) {
-            passwordCheckBox.setBackground(drawable1);
+            passwordCheckBox.setBackground(stateDrawable);
         }
         // Up to API 19, the inherited mButtonDrawable field is cleared by reflection so that only
         // the background image shows. If that fails, the error is printed and the default check

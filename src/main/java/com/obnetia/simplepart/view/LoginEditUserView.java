@@ -111,7 +111,7 @@ public class LoginEditUserView extends LinearLayout {
         // The watcher reads clearView, which is only assigned further down. No text may be set
         // before then, or onTextChanged throws NullPointerException.
         mEditText.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence s, int a, int b, int c) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // Any text change shows the clear button, including deletions.
                 clearView.setVisibility(VISIBLE);
@@ -124,14 +124,14 @@ public class LoginEditUserView extends LinearLayout {
                 // character.
                 if (editable.length() > 0) {
                     int len = editable.length() - 1;
-                    String s1 = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
-                    if (s1.indexOf(editable.charAt(len)) == -1) {
+                    String allowedChars = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
+                    if (allowedChars.indexOf(editable.charAt(len)) == -1) {
                         editable.delete(len, len + 1);
                     }
                 }
             }
 
-            public void beforeTextChanged(CharSequence ss, int a, int b, int c) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
         });
         innerLayout.addView(mEditText);
@@ -143,9 +143,9 @@ public class LoginEditUserView extends LinearLayout {
         cparams.gravity = Gravity.CENTER_VERTICAL;
         cparams.rightMargin = IndexView.dpToPx(getContext(), 5);
         clearView.setLayoutParams(cparams);
-        byte[] decode2 = Base64.decode(IPictureData.EDIT_CLEAR, Base64.DEFAULT);
-        Bitmap bitmap1 = BitmapFactory.decodeByteArray(decode2, 0, decode2.length);
-        clearView.setImageBitmap(bitmap1);
+        byte[] clearData = Base64.decode(IPictureData.EDIT_CLEAR, Base64.DEFAULT);
+        Bitmap clearBitmap = BitmapFactory.decodeByteArray(clearData, 0, clearData.length);
+        clearView.setImageBitmap(clearBitmap);
         // Stays hidden until the first text change.
         clearView.setVisibility(View.GONE);
         clearView.setOnClickListener(new OnClickListener() {

@@ -94,16 +94,16 @@ public class LoginView extends FrameworkEditView {
         Button fail = new Button(getContext());
         // Width 0 with weight 1 on both buttons makes them share the row's width equally after
         // their margins.
-        LinearLayout.LayoutParams layoutParamsf = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams failParams = new LinearLayout.LayoutParams(
                 0,
                 IndexView.dpToPx(getContext(), 35),
                 1);
-        layoutParamsf.leftMargin = IndexView.dpToPx(getContext(), 20);
-        layoutParamsf.rightMargin = IndexView.dpToPx(getContext(), 15);
-        layoutParamsf.topMargin = IndexView.dpToPx(getContext(), 8);
-        layoutParamsf.bottomMargin = IndexView.dpToPx(getContext(), 10);
+        failParams.leftMargin = IndexView.dpToPx(getContext(), 20);
+        failParams.rightMargin = IndexView.dpToPx(getContext(), 15);
+        failParams.topMargin = IndexView.dpToPx(getContext(), 8);
+        failParams.bottomMargin = IndexView.dpToPx(getContext(), 10);
 
-        fail.setLayoutParams(layoutParamsf);
+        fail.setLayoutParams(failParams);
         fail.setText("失败");
         fail.setTextColor(Color.parseColor("#eeeeee"));
         fail.setTextSize(14);

@@ -42,15 +42,15 @@ public class RegisterView extends FrameworkEditView {
      * password is always "a111111". Nothing here prevents repeats.
      */
     private void generateRandomAccount() {
-        char[] HEX_MAP = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+        char[] alphanumerics = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
         StringBuilder account = new StringBuilder();
         account.append("DcTest");
         for (int i = 0; i < ACCOUNT_SIZE; i++) {
             // Math.random is in [0, 1), so index runs from 0 to 61 and never reaches the array
             // length.
-            int index = (int) (Math.random() * HEX_MAP.length);
-            account.append(HEX_MAP[index]);
+            int index = (int) (Math.random() * alphanumerics.length);
+            account.append(alphanumerics[index]);
         }
 
         StringBuilder password = new StringBuilder();
