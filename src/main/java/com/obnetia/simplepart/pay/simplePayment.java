@@ -167,10 +167,10 @@ public class simplePayment extends simpleBaseDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        simplePayView linearLayout = new simplePayView(mContext);
-        linearLayout.setLayoutParams(layoutParams);
-        linearLayout.addView(mWebView);
-        setContentView(linearLayout);
+        simplePayView payView = new simplePayView(mContext);
+        payView.setLayoutParams(layoutParams);
+        payView.addView(mWebView);
+        setContentView(payView);
         showLoadingDialog();
         mWebView.loadUrl(wapurl);
     }

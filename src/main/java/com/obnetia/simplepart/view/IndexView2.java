@@ -32,9 +32,8 @@ public class IndexView2 extends RelativeLayout {
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(
+        return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
     }
 
     public IndexView2(Activity mActivity) {
@@ -50,13 +49,13 @@ public class IndexView2 extends RelativeLayout {
         setLayoutParams(rlParams);
         //Dialog主体
         LinearLayout body=new LinearLayout(getContext());
-        int paddingEight = dpToPx(getContext(), 10);
-        body.setPadding(paddingEight, paddingEight, paddingEight, paddingEight);
+        int padding = dpToPx(getContext(), 10);
+        body.setPadding(padding, padding, padding, padding);
         //设置主体圆角
-        int indHeight1 = dpToPx(getContext(), 18);
+        int bodyRadius = dpToPx(getContext(), 18);
         // RoundRectShape takes eight values, an x and a y radius for each corner, so all four
         // corners get the same 18dp radius. The null inset means there is no inner cutout.
-        float[] outerR = new float[] {indHeight1, indHeight1, indHeight1, indHeight1, indHeight1, indHeight1, indHeight1, indHeight1};
+        float[] outerR = new float[] {bodyRadius, bodyRadius, bodyRadius, bodyRadius, bodyRadius, bodyRadius, bodyRadius, bodyRadius};
         RoundRectShape rr = new RoundRectShape(outerR, null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
         drawable.getPaint().setColor(Color.parseColor("#ffffff"));
@@ -127,8 +126,8 @@ public class IndexView2 extends RelativeLayout {
         );
         params3.gravity = Gravity.CENTER_HORIZONTAL;
         iv_login.setLayoutParams(params3);
-        int indHeight2 = IndexView.dpToPx(getContext(), 12);
-        float[] outerR2 = new float[] {indHeight2, indHeight2, indHeight2, indHeight2, indHeight2, indHeight2, indHeight2, indHeight2};
+        int buttonRadius = IndexView.dpToPx(getContext(), 12);
+        float[] outerR2 = new float[] {buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius};
         RoundRectShape rr2 = new RoundRectShape(outerR2, null, null);
         ShapeDrawable drawable2 = new ShapeDrawable(rr2);
         drawable2.getPaint().setColor(Color.parseColor("#666666"));
@@ -162,7 +161,7 @@ public class IndexView2 extends RelativeLayout {
         );
         params4.gravity = Gravity.CENTER_HORIZONTAL;
         iv_register.setLayoutParams(params4);
-        float[] outerR1 = new float[] {indHeight2, indHeight2, indHeight2, indHeight2, indHeight2, indHeight2, indHeight2, indHeight2};
+        float[] outerR1 = new float[] {buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius, buttonRadius};
         RoundRectShape rr3 = new RoundRectShape(outerR1, null, null);
         ShapeDrawable drawable3 = new ShapeDrawable(rr3);
         // The colour string carries an alpha byte, so the register button is partly transparent.

@@ -55,8 +55,8 @@ public class LoginEditPswView extends LinearLayout {
         setLayoutParams(layoutParams);
 
         //设置圆角边框
-        int indHeight = IndexView.dpToPx(getContext(), 10);
-        float[] outerR = new float[]{indHeight, indHeight, indHeight, indHeight, indHeight, indHeight, indHeight, indHeight};
+        int radius = IndexView.dpToPx(getContext(), 10);
+        float[] outerR = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         RoundRectShape rr = new RoundRectShape(outerR, null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
         drawable.getPaint().setColor(Color.parseColor("#a9a9a9"));

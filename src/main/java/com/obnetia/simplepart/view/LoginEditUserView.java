@@ -59,9 +59,9 @@ public class LoginEditUserView extends LinearLayout {
         innerLayout.setLayoutParams(params);
 
         //设置圆角边框
-        int indHeight = IndexView.dpToPx(getContext(), 10);
+        int radius = IndexView.dpToPx(getContext(), 10);
         // Eight values give an x and y radius for each corner, all 10dp.
-        float[] outerR = new float[]{indHeight, indHeight, indHeight, indHeight, indHeight, indHeight, indHeight, indHeight};
+        float[] outerR = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         RoundRectShape rr = new RoundRectShape(outerR, null, null);
         ShapeDrawable drawable = new ShapeDrawable(rr);
         drawable.getPaint().setColor(Color.parseColor("#a9a9a9"));
