@@ -17,19 +17,19 @@ import java.lang.reflect.Field;
 public class ProxyImpl implements ISdkInner {
 
     /**
-     * Reads a static field of PrileLorConfig by name through reflection; obj must name a static
+     * Reads a static field of PrileLorConfig by name through reflection; property must name a static
      * field.
      */
     @Override
-    public Object getDcConfig(String obj) {
+    public Object getDcConfig(String property) {
         // Stays null when the class or field is missing or access fails, so a null return can also
         // mean a field whose value is null.
-        Object obj1 = null;
+        Object value = null;
         try {
             Class clazz = Class.forName("com.obnetia.framework.PrileLorConfig");
-            Field field = clazz.getDeclaredField(obj);
+            Field field = clazz.getDeclaredField(property);
             field.setAccessible(true);
-            obj1 = field.get(null);
+            value = field.get(null);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -37,21 +37,21 @@ public class ProxyImpl implements ISdkInner {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        return obj1;
+        return value;
     }
 
     /**
-     * Writes a static field of PrileLorConfig by name; obj must fit the field's declared type.
+     * Writes a static field of PrileLorConfig by name; value must fit the field's declared type.
      */
     @Override
-    public void setDcConfig(String property, Object obj) {
+    public void setDcConfig(String property, Object value) {
         try {
             Class clazz = Class.forName("com.obnetia.framework.PrileLorConfig");
             Field field = clazz.getDeclaredField(property);
             field.setAccessible(true);
             // A failed lookup or access is only printed, so the caller cannot tell whether the
             // value was set.
-            field.set(null, obj);
+            field.set(null, value);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {

@@ -20,9 +20,9 @@ public class ProxyUserDateImpl implements ISdkUserDate {
     @Override
     public String getUserData() {
         // Returns null when no user data is cached, instead of a string.
-        UserData date = AppUtil.getUserData();
-        if (date != null)
-            return date.toString();
+        UserData userData = AppUtil.getUserData();
+        if (userData != null)
+            return userData.toString();
         return null;
     }
 
@@ -34,10 +34,10 @@ public class ProxyUserDateImpl implements ISdkUserDate {
     }
 
     @Override
-    public void saveDatatoFile(String date) {
+    public void saveDatatoFile(String data) {
         // The string is converted by ToJsonUserDate before it is stored, so it must be in a form
         // that class accepts.
-        JSONObject obj  = ToJsonUserDate.ToJSONObject(date);
+        JSONObject obj  = ToJsonUserDate.ToJSONObject(data);
         AppUtil.saveDatatoFile(obj);
     }
 
