@@ -25,7 +25,7 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
 
     private Context mContext;
     private TextView title_tv;
-    private Button commintBtn, cancelBtn;
+    private Button commitBtn, cancelBtn;
     private TextView messageTextView,message2TextView,message3TextView;
     private GameDialogListener listener;
     private LinearLayout buttonLayout;
@@ -52,14 +52,14 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
     /**
      * 设置文字大小
      *
-     * @param tiekSize
+     * @param titleSize
      * @param msgSize
      */
-    public void SetTextSize(int tiekSize, int msgSize) {
+    public void SetTextSize(int titleSize, int msgSize) {
         // Sizes of 1 or less are ignored. The null checks let this be called before onCreate
         // without effect.
-        if (title_tv != null && tiekSize > 1)
-            title_tv.setTextSize(tiekSize);
+        if (title_tv != null && titleSize > 1)
+            title_tv.setTextSize(titleSize);
         if (messageTextView != null && msgSize > 1)
             messageTextView.setTextSize(msgSize);
     }
@@ -77,7 +77,7 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
     public void onClick(View v) {
         // Clicks do not dismiss the dialog, so the listener must do that. With no listener, clicks
         // do nothing.
-        if (v == commintBtn && listener != null) {
+        if (v == commitBtn && listener != null) {
             listener.onclick();
         }
         if (v == cancelBtn && listener != null) {
@@ -93,10 +93,10 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
         message2TextView = (TextView) findViewById(DcResUtil.getId("dialog_message_v2s"));
         message3TextView = (TextView) findViewById(DcResUtil.getId("dialog_message_v3s"));
         title_tv = (TextView) findViewById(DcResUtil.getId("tv_logos"));
-        commintBtn = (Button) findViewById(DcResUtil.getId("sures"));
+        commitBtn = (Button) findViewById(DcResUtil.getId("sures"));
         cancelBtn = (Button) findViewById(DcResUtil.getId("cancels"));
 
-        commintBtn.setOnClickListener(this);
+        commitBtn.setOnClickListener(this);
         cancelBtn.setOnClickListener(this);
     }
 
@@ -104,12 +104,12 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
      * 更换资源
      *
      * @param title
-     * @param commintBtnMsg
+     * @param commitBtnMsg
      * @param cancelBtnMsg
      */
-    public void replaceResource(String title, String commintBtnMsg, String cancelBtnMsg) {
+    public void replaceResource(String title, String commitBtnMsg, String cancelBtnMsg) {
         title_tv.setText(title);
-        commintBtn.setText(commintBtnMsg);
+        commitBtn.setText(commitBtnMsg);
         cancelBtn.setText(cancelBtnMsg);
     }
 
@@ -142,7 +142,7 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
     }
 
     public void setCommitButtonMsg(String commit) {
-        commintBtn.setText(commit);
+        commitBtn.setText(commit);
     }
 
     /**
@@ -151,7 +151,7 @@ public class DcAgreementDailog extends Dialog implements android.view.View.OnCli
     public void setCommitButtonMsgColor(String rgbColor) {
         try {
             int color = DcResUtil.getColorId(rgbColor);
-            commintBtn.setTextColor(color);
+            commitBtn.setTextColor(color);
         } catch (Exception e) {
             e.printStackTrace();
         }
