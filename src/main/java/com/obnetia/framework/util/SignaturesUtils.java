@@ -55,9 +55,9 @@ public class SignaturesUtils {
 	public static String getMD5(Context context) {
 		try {
 			byte[] signBytes = getSignBytes(context);
-			String MD5 = bytesToHex(MessageDigest.getInstance("MD5").digest(signBytes));
-			Log.i(TAG, "getMD5=" + MD5);
-			return MD5;
+			String md5 = bytesToHex(MessageDigest.getInstance("MD5").digest(signBytes));
+			Log.i(TAG, "getMD5=" + md5);
+			return md5;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

@@ -16,7 +16,7 @@ import com.obnetia.framework.agent.DcAgreementDailog;
  * styles, so editing a literal means recounting its offsets.
  */
 public class SpannableStringUtil {
-	public static void setView(final Context mcontent,DcAgreementDailog dailog, final SpannaListener mSpannaListener) {
+	public static void setView(final Context context,DcAgreementDailog dialog, final SpannaListener mSpannaListener) {
 		String textStr1= "感谢您下载使用本游戏，我们非常重视您的个人信息和隐私保护。为了更好地保护您的个人权益，在您使用我们的服务前，请您务必打开链接并审慎阅读《用户协议》和《隐私政策》的全部内容。";
 		String textStr2= "如您已详细阅读并同意《用户协议》、《隐私政策》，请您点击“同意”开始使用我们的服务；如您拒绝点击“拒绝”，将会退出关闭游戏。";
 		String textStr3= "为了提供完整的游戏游戏体验我们会向您申请必要的权限。权限包括：设备信息：（读取设备唯一标识用于校验IMEI码防止玩家账号被盗)";
@@ -37,7 +37,7 @@ public class SpannableStringUtil {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				ds.setUnderlineText(true);
-				ds.bgColor = mcontent.getResources().getColor(android.R.color.white);
+				ds.bgColor = context.getResources().getColor(android.R.color.white);
 			}
 
 		}, 67, 73, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -51,17 +51,17 @@ public class SpannableStringUtil {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				ds.setUnderlineText(true);
-				ds.bgColor = mcontent.getResources().getColor(android.R.color.white);
+				ds.bgColor = context.getResources().getColor(android.R.color.white);
 			}
 
 		}, 74, 80, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Carries no spans, so nothing in this paragraph is clickable.
 		SpannableString text2 = new SpannableString(textStr2);
-		dailog.setMessage(text1);
-		dailog.setMessagev2(text2);
-		dailog.setMessagev3(textStr3);
+		dialog.setMessage(text1);
+		dialog.setMessagev2(text2);
+		dialog.setMessagev3(textStr3);
 	}
-	public static void setViewExit(final Context mcontent,DcAgreementDailog dailog,final SpannaListener mSpannaListener) {
+	public static void setViewExit(final Context context,DcAgreementDailog dialog,final SpannaListener mSpannaListener) {
 		String textStr1= "不授权同意《用户协议》和《隐私政策》，您将无法进行游戏";
 		
 		SpannableString text1 = new SpannableString(textStr1);
@@ -77,7 +77,7 @@ public class SpannableStringUtil {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				ds.setUnderlineText(true);
-				ds.bgColor = mcontent.getResources().getColor(android.R.color.white);
+				ds.bgColor = context.getResources().getColor(android.R.color.white);
 			}
 
 		}, 5, 11, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -90,7 +90,7 @@ public class SpannableStringUtil {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				ds.setUnderlineText(true);
-				ds.bgColor = mcontent.getResources().getColor(android.R.color.white);
+				ds.bgColor = context.getResources().getColor(android.R.color.white);
 			}
 
 		}, 12, 18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -109,13 +109,13 @@ public class SpannableStringUtil {
 			@Override
 			public void updateDrawState(TextPaint ds) {
 				ds.setUnderlineText(false);
-				ds.bgColor = mcontent.getResources().getColor(android.R.color.white);
+				ds.bgColor = context.getResources().getColor(android.R.color.white);
 			}
 
 		}, 4, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		dailog.setMessage(text1);
-		dailog.setMessagev2(text2);
-		dailog.setMessagev3(null);
+		dialog.setMessage(text1);
+		dialog.setMessagev2(text2);
+		dialog.setMessagev3(null);
 	}
 
 	public interface SpannaListener {
