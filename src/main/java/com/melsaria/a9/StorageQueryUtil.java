@@ -24,7 +24,7 @@ public class StorageQueryUtil {
 	private static String[] units = {"B", "KB", "MB", "GB", "TB"};
 	public static String getMaxCpuFrequencies(String type) {
 		int i=0;
-		boolean flg = false;
+		boolean readFailed = false;
 		long maxCpuFreq=0;
 		int numberOfCores = Runtime.getRuntime().availableProcessors();
 
@@ -40,10 +40,10 @@ public class StorageQueryUtil {
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
-				flg = true;
+				readFailed = true;
 			}
 		}
-		if (flg) {
+		if (readFailed) {
 			return "0," + maxCpuFreq;
 		} else {
 			return "1," + maxCpuFreq;
@@ -73,13 +73,13 @@ public class StorageQueryUtil {
 		return String.format(Locale.getDefault(), " %.2f %s ", size, units[index]);
 	}
 	public static String queryWithStorageManager(Context context) {
-		StorageManager ms = (StorageManager) context
+		StorageManager storageManager = (StorageManager) context
 				.getSystemService(Context.STORAGE_SERVICE);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			Method method = null;
 			try {
 				method = StorageManager.class.getDeclaredMethod("getVolumeList");
-				StorageVolume[] volumes =  (StorageVolume[]) method.invoke(ms);
+				StorageVolume[] volumes =  (StorageVolume[]) method.invoke(storageManager);
 				if(volumes != null){
 					method = null;
 					long total = 0;
@@ -91,10 +91,10 @@ public class StorageQueryUtil {
 						}
 
 						File file = (File) method.invoke(volume);
-						long t = file.getTotalSpace();
-						long f = file.getUsableSpace();
-						total += t;
-						used += t - f;
+						long volumeTotal = file.getTotalSpace();
+						long volumeUsable = file.getUsableSpace();
+						total += volumeTotal;
+						used += volumeTotal - volumeUsable;
 					}
 					// No reported storage size below M, so no system portion, as on M and N.
 					return "total:" + total + ",used:" + used + ",systemSize:0";
@@ -111,53 +111,53 @@ public class StorageQueryUtil {
 		} else {
 			try {
 				Method getVolumes = StorageManager.class.getDeclaredMethod("getVolumes");
-				List<Object> list = (List<Object>) getVolumes.invoke(ms);
+				List<Object> list = (List<Object>) getVolumes.invoke(storageManager);
 				long total = 0;
-				long free = 0;
-				long size = 0;
-				for (Object obj : list) {
-					Field primaryField = null;
-					primaryField = obj.getClass().getField("type");
-					int i = primaryField.getInt(obj);
+				long used = 0;
+				long systemSize = 0;
+				for (Object volume : list) {
+					Field typeField = null;
+					typeField = volume.getClass().getField("type");
+					int type = typeField.getInt(volume);
 
 					// only volumes whose reflected type is 1
-					if (i != 1) {
+					if (type != 1) {
 						continue;
 					}
-					long fSize = 0;
+					long volumeSize = 0;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						//Android8.0及以后
-						Method fsUuidMethod = obj.getClass().getDeclaredMethod("getFsUuid");
-						String volumeId = (String) fsUuidMethod.invoke(obj);
-						fSize = getTotalSize(context, volumeId);
+						Method fsUuidMethod = volume.getClass().getDeclaredMethod("getFsUuid");
+						String volumeId = (String) fsUuidMethod.invoke(volume);
+						volumeSize = getTotalSize(context, volumeId);
 					} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 						Method getPrimaryStorageSize = StorageManager.class.getMethod("getPrimaryStorageSize");
-						fSize = (long) getPrimaryStorageSize.invoke(ms);
+						volumeSize = (long) getPrimaryStorageSize.invoke(storageManager);
 					}
 
-					Method isMountedReadableMethod = obj.getClass().getDeclaredMethod("isMountedReadable");
-					boolean isReada = (boolean) isMountedReadableMethod.invoke(obj);
-					if (isReada) {
-						Method getPath = obj.getClass().getDeclaredMethod("getPath");
-						File obj2 = (File) getPath.invoke(obj);
+					Method isMountedReadableMethod = volume.getClass().getDeclaredMethod("isMountedReadable");
+					boolean isReadable = (boolean) isMountedReadableMethod.invoke(volume);
+					if (isReadable) {
+						Method getPath = volume.getClass().getDeclaredMethod("getPath");
+						File volumePath = (File) getPath.invoke(volume);
 						// Zero means no size was found (below N_MR1, or the lookup failed), so
 						// the path's filesystem total is used instead.
-						if (fSize == 0) {
-							fSize = obj2.getTotalSpace();
+						if (volumeSize == 0) {
+							volumeSize = volumePath.getTotalSpace();
 							//android 7以下
 						}
 						// Reassigned on every readable volume, so systemSize reports only the last
 						// one: the gap between the reported storage size and the filesystem total,
 						// e.g. 64000000000 - 52000000000 = 12000000000.
-						size = fSize - obj2.getTotalSpace();
+						systemSize = volumeSize - volumePath.getTotalSpace();
 						// Counts used bytes against the reported size, so the system portion
 						// counts as used; the running sum goes out as "used".
-						long sdC = fSize - obj2.getFreeSpace();
-						free += sdC;
-						total += fSize;
+						long volumeUsed = volumeSize - volumePath.getFreeSpace();
+						used += volumeUsed;
+						total += volumeSize;
 					}
 				}
-				return "total:" + total + ",used:" + free+ ",systemSize:" + size;
+				return "total:" + total + ",used:" + used+ ",systemSize:" + systemSize;
 			} catch (SecurityException e) {
 				// Any failure in this branch leaves the result as "".
 				Log.e(TAG, "缺少权限：permission.PACKAGE_USAGE_STATS");
