@@ -951,8 +951,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
      */
     private String getMaxCpuFrequency(String motion)
     {
-        String content = StorageQueryUtil.getMaxCpuFrequencies(motion);
-        return content;
+        return StorageQueryUtil.getMaxCpuFrequencies(motion);
     }
 
 
@@ -1046,13 +1045,11 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 刷新显示的文件
      */
-    public String ForceScanFile(String motion)
+    public String ForceScanFile(String filePath)
     {
         // The method returns "" on success, or the exception message on failure, which may itself
         // be null.
         try {
-            String filePath = motion;
-
             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri file = Uri.fromFile(new File(filePath));
             scanIntent.setData(file);
@@ -1114,8 +1111,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
      */
     private String queryWithStorageManager(String motion)
     {
-        String result = StorageQueryUtil.queryWithStorageManager(this);
-        return result;
+        return StorageQueryUtil.queryWithStorageManager(this);
     }
 
     /**
