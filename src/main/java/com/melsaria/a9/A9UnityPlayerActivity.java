@@ -746,9 +746,9 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * 初始化SDK
-     * @param motion 传输参数
+     * @param arg 传输参数
      */
-    public void InitSDK(String motion)
+    public void InitSDK(String arg)
     {
         init();
     }
@@ -756,7 +756,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 退出游戏，返回SDK是否处理了退出
      * */
-    public boolean SDKExitGame(String motion)
+    public boolean SDKExitGame(String arg)
     {
         return exit();
     }
@@ -764,7 +764,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 登陆接口
      * */
-    public void SDKLogin(String motion)
+    public void SDKLogin(String arg)
     {
         login();
     }
@@ -772,7 +772,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 注销接口
      * */
-    public void SDKLogout(String motion)
+    public void SDKLogout(String arg)
     {
         logout();
     }
@@ -780,13 +780,13 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 支付接口
      * */
-    public void SDKPayOrder(String motion)
+    public void SDKPayOrder(String arg)
     {
         // Any missing key or wrong type drops the whole order, and the failure is only printed.
         // The keys here are "productId", "roleId" and "serverId", but "orderID", while the role
         // reports below expect "roleID" and "serverID".
         try {
-            JSONObject jsonObject = new JSONObject(motion);
+            JSONObject jsonObject = new JSONObject(arg);
 
             // getInt also accepts numeric strings and truncates fractions, so "6" and 6.9 both
             // become 6.
@@ -814,12 +814,12 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * SDK创角上报接口
-     * @param motion 上报参数
+     * @param arg 上报参数
      */
-    public void SDKReportCreateRole(String motion)
+    public void SDKReportCreateRole(String arg)
     {
         try {
-            JSONObject jsonObject = new JSONObject(motion);
+            JSONObject jsonObject = new JSONObject(arg);
 
             // The keys here are "roleID" and "serverID", unlike the pay call. createTime is passed
             // on as the string received.
@@ -839,12 +839,12 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * SDK进入游戏上报接口
-     * @param motion 上报参数
+     * @param arg 上报参数
      */
-    public void SDKReportEnterGame(String motion)
+    public void SDKReportEnterGame(String arg)
     {
         try {
-            JSONObject jsonObject = new JSONObject(motion);
+            JSONObject jsonObject = new JSONObject(arg);
 
             String roleID = jsonObject.getString("roleID");
             String roleName = jsonObject.getString("roleName");
@@ -862,12 +862,12 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * 角色升级上报参数
-     * @param motion 上报参数
+     * @param arg 上报参数
      */
-    public void SDKReportRoleUpLevel(String motion)
+    public void SDKReportRoleUpLevel(String arg)
     {
         try {
-            JSONObject jsonObject = new JSONObject(motion);
+            JSONObject jsonObject = new JSONObject(arg);
 
             // Level-up also requires "rolePower" and "levelTime", both as strings. Any missing key
             // drops the report.
@@ -888,9 +888,9 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * 问卷调查
-     * @param motion 上报参数
+     * @param arg 上报参数
      */
-    public void SDKGuestionnaire(String motion)
+    public void SDKGuestionnaire(String arg)
     {
         reportGuestionnaire();
     }
@@ -898,7 +898,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 获取游戏ID
      */
-    public String SDKGetGameID(String motion)
+    public String SDKGetGameID(String arg)
     {
          // This and the getters below pass back whatever the SDK returns, without any check.
          return JyslSDK.getInstance().getGameId();
@@ -907,7 +907,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 获取游戏packageID
      */
-    public String SDKGetGamePKG(String motion)
+    public String SDKGetGamePKG(String arg)
     {
         return JyslSDK.getInstance().getGamePkg();
     }
@@ -915,7 +915,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 获取游戏partnerID
      */
-    public String SDKGetPartnerID(String motion)
+    public String SDKGetPartnerID(String arg)
     {
         return JyslSDK.getInstance().getSdkPartnerid();
     }
@@ -923,7 +923,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 打开隐私政策
      */
-    public void SDKOpenPrivacyPolicy(String motion)
+    public void SDKOpenPrivacyPolicy(String arg)
     {
         JyslSDK.getInstance().openPrivacyPolicy();
     }
@@ -931,7 +931,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 打开用户协议
      */
-    public void SDKOpenUserAgreement(String motion)
+    public void SDKOpenUserAgreement(String arg)
     {
         JyslSDK.getInstance().openUserAgreement();
     }
@@ -939,7 +939,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 获取OAID
      */
-    public String SDKGetOAID(String motion)
+    public String SDKGetOAID(String arg)
     {
         return DcOaid.getInstance().getOaid();
     }
@@ -949,57 +949,57 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 获取CPU最大频率
      */
-    private String getMaxCpuFrequency(String motion)
+    private String getMaxCpuFrequency(String arg)
     {
-        return StorageQueryUtil.getMaxCpuFrequencies(motion);
+        return StorageQueryUtil.getMaxCpuFrequencies(arg);
     }
 
 
     /**
      * 打印信息到Bugly后台
      */
-    public void BuglyLogDebug(String motion)
+    public void BuglyLogDebug(String arg)
     {
-        BuglyLog.d("BuglyLogDebug",motion);
+        BuglyLog.d("BuglyLogDebug",arg);
     }
 
     /*
      * 上报Log错误信息
      */
-    public void BuglyLogError(String motion)
+    public void BuglyLogError(String arg)
     {
-        BuglyLog.e("BuglyLogError",motion);
+        BuglyLog.e("BuglyLogError",arg);
     }
 
     /**
      * 上报Log警告信息
      */
-    public void BuglyLogWarning(String motion)
+    public void BuglyLogWarning(String arg)
     {
-        BuglyLog.w("BuglyLogWarning",motion);
+        BuglyLog.w("BuglyLogWarning",arg);
     }
 
     /**
      * 上报捕获错误信息
      */
-    public void BuglyPostCatchedException(String motion)
+    public void BuglyPostCatchedException(String arg)
     {
         // The Throwable's stack trace is this Java call site, and the Unity message is the only
         // context it carries.
-        Throwable e = new Throwable(motion);
+        Throwable e = new Throwable(arg);
         CrashReport.postCatchedException(e);
     }
 
     /**
      * 设置是否为开发设备
      */
-    public void BuglySetIsDevelopmentDevice(String motion)
+    public void BuglySetIsDevelopmentDevice(String arg)
     {
         boolean config = false;
         try {
             // Boolean.valueOf does not throw. Only "true", in any case, gives true, and null or
             // any other text gives false.
-            config = Boolean.valueOf(motion);
+            config = Boolean.valueOf(arg);
         }
         catch (Exception e)
         {
@@ -1011,35 +1011,35 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 设置用户ID
      */
-    public void BuglySetUserId(String motion)
+    public void BuglySetUserId(String arg)
     {
-        CrashReport.setUserId(motion);
+        CrashReport.setUserId(arg);
     }
 
     /**
      * 设置用户自定义场景Tag
      */
-    public void BuglySetUserSceneTag(String motion)
+    public void BuglySetUserSceneTag(String arg)
     {
         // A value that is not an integer throws NumberFormatException, which is not caught here.
-        int userSceneTag = Integer.parseInt(motion);
+        int userSceneTag = Integer.parseInt(arg);
         CrashReport.setUserSceneTag(getApplicationContext(), userSceneTag);
     }
 
     /**
      * 权限判断
      */
-    public int CheckPermissionState(String motion)
+    public int CheckPermissionState(String arg)
     {
-        return a9AndroidPermissions.CheckPermissionState(this, motion);
+        return a9AndroidPermissions.CheckPermissionState(this, arg);
     }
 
     /**
      * 权限请求
      */
-    public boolean RequestPermission(String motion)
+    public boolean RequestPermission(String arg)
     {
-        return a9AndroidPermissions.RequestPermission(this,motion);
+        return a9AndroidPermissions.RequestPermission(this,arg);
     }
 
     /**
@@ -1065,7 +1065,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 重启APP
      */
-    public void RestartApp(String motion)
+    public void RestartApp(String arg)
     {
         Intent intent = getIntent();
         // The activity finishes and its launch intent is restarted, then the process is killed at
@@ -1080,7 +1080,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 重启APP，不会调用OnDestroy
      */
-    public void ExitAndRestartApp(String motion)
+    public void ExitAndRestartApp(String arg)
     {
         Intent intent = getPackageManager().getLaunchIntentForPackage(getApplication().getPackageName());
         // The restart uses the package's launch intent, with request code 0.
@@ -1096,7 +1096,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 查看剩余内存
      */
-    public String GetAvailMemMemory(String motion)
+    public String GetAvailMemMemory(String arg)
     {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
@@ -1109,7 +1109,7 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 通过StorageQueryUtil查询存储信息
      */
-    private String queryWithStorageManager(String motion)
+    private String queryWithStorageManager(String arg)
     {
         return StorageQueryUtil.queryWithStorageManager(this);
     }
@@ -1117,36 +1117,36 @@ public class A9UnityPlayerActivity extends UnityPlayerActivity {
     /**
      * 设置当前窗口亮度
      */
-    public void ChangeScreenBrightness(String motion)
+    public void ChangeScreenBrightness(String arg)
     {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // The value goes straight into screenBrightness. For example, "0.5" sets half brightness
         // and "-1" returns to the user's preferred level. Text that is not a number throws.
-        layoutParams.screenBrightness = Float.parseFloat(motion);
+        layoutParams.screenBrightness = Float.parseFloat(arg);
         window.setAttributes(layoutParams);
     }
 
     /**
      * 分享图片
      */
-    public void ShareImg(String motion)
+    public void ShareImg(String arg)
     {
-        JyslSDK.getInstance().shareImg(motion);
+        JyslSDK.getInstance().shareImg(arg);
     }
 
     /**
      * 保存图片
      */
-    public void SaveImg(String motion)
+    public void SaveImg(String arg)
     {
-        JyslSDK.getInstance().saveImg(motion);
+        JyslSDK.getInstance().saveImg(arg);
     }
 
     /**
      * 系统消息
      */
-    public void CallMessage(String motion)
+    public void CallMessage(String arg)
     {
         JyslSDK.getInstance().callMessage();
     }
