@@ -281,13 +281,13 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
         } else if (v == mPay) {// 支付
             AlertDialog.Builder builder = new AlertDialog.Builder(this); // 先得到构造器
             builder.setTitle("请选择购买"); // 设置标题
-            // CountBox and PBox are parallel arrays read with the same index. Adding an item means
+            // itemNames and prices are parallel arrays read with the same index. Adding an item means
             // adding to both in the same position.
-            final String[] CountBox = {"0.1元商品", "1元商品", "50元商品", "51元商品", "100元商品", "101元商品"};
-            final String[] PBox = {"0.1", "1", "50", "51", "100", "101"};
+            final String[] itemNames = {"0.1元商品", "1元商品", "50元商品", "51元商品", "100元商品", "101元商品"};
+            final String[] prices = {"0.1", "1", "50", "51", "100", "101"};
             // Payment starts as soon as an item is tapped. The OK and Cancel buttons only dismiss
             // the dialog.
-            builder.setSingleChoiceItems(CountBox, 0, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(itemNames, 0, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {// which是被选中的位置
 
@@ -297,8 +297,8 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
                     // get the same value.
                     dcPayParam.setCpBill(System.currentTimeMillis() + "");
                     // The display label doubles as the product id.
-                    dcPayParam.setProductId(CountBox[which]); // 购买物品id
-                    dcPayParam.setProductName(CountBox[which]); // 购买物品名称
+                    dcPayParam.setProductId(itemNames[which]); // 购买物品id
+                    dcPayParam.setProductName(itemNames[which]); // 购买物品名称
                     dcPayParam.setProductDesc("首充100送100"); // 购买物品描述
                     dcPayParam.setServerId("3002"); // 游戏服id
                     dcPayParam.setServerName("风雨服"); // 游戏服名称
@@ -306,7 +306,7 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
                     dcPayParam.setRoleName("风雨逍遥"); // 角色名称
                     dcPayParam.setRoleLevel(1); // 角色等级
                     // For example, "0.1" parses to 0.1f, which the pay plugin sends as "0.1".
-                    dcPayParam.setPrice(Float.valueOf(PBox[which])); // 购买金额
+                    dcPayParam.setPrice(Float.valueOf(prices[which])); // 购买金额
                     dcPayParam.setExtension(System.currentTimeMillis() + "");
                     // 游戏附加参数
                     dcPayParam.setCreteTime(System.currentTimeMillis());
@@ -369,7 +369,7 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
             // The finish callback is empty, so nothing follows the logo.
             JyslSDK.getInstance().showLogo(this, "logopic", 3000, new IShowLogoCallBack() {
                 @Override
-                public void onFinished(String s, int i) {
+                public void onFinished(String name, int code) {
 
                 }
             });
@@ -378,7 +378,7 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
             // Every ad callback is empty, so load, reward and error outcomes are all dropped.
             DcTtAdPlugin.getInstance().LoadMotivationalVideo( new DcAdCallback() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String message) {
 
                 }
 
@@ -393,7 +393,7 @@ public class JyslSdk_Game_Activity extends Activity implements View.OnClickListe
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
                 }
 
