@@ -258,8 +258,6 @@ public class Manager extends ThirdProxyManager {
         // The amount is passed to the SDK as its string form.
         String price = proxyOrder.getOrder_amount() + "";
         Log.i(TAG, "pay -- price:" + price);
-        String productname = proxyOrder.getGoods_desc();
-        String productname2 = proxyOrder.getGoods_name();
         String serverId = proxyRole.getServerid();
         String roleId =  proxyRole.getRoleid();
 
