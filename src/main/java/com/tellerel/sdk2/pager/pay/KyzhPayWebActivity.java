@@ -165,8 +165,7 @@ public class KyzhPayWebActivity extends KyzhBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 payUrl = request.getUrl().toString();
                 try {
-                    String urld = payUrl;
-                    if (urld.startsWith("http") || urld.startsWith("https")) {
+                    if (payUrl.startsWith("http") || payUrl.startsWith("https")) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("Referer", Urls.refererUrl);//填入关联网址
                         view.loadUrl(payUrl, map);
