@@ -40,10 +40,10 @@ public class DcDeviceUtil {
     public static void initCleanImei26() {
         String imei = null;
         Context ctx = ApplicationHolder.app();
-        if (Build.VERSION.SDK_INT < 29 && ctx.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ctx.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-                imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+                imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             } catch (Exception e) {
                 DcLogUtil.e("imei: " + e);
             }

@@ -62,7 +62,7 @@ public class IndexView2 extends RelativeLayout {
         drawable.getPaint().setStyle(Paint.Style.FILL);
         // setBackground needs API 16, so on older versions the card has no white rounded
         // background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             body.setBackground(drawable);
         }
         //主体参数设置
@@ -117,7 +117,7 @@ public class IndexView2 extends RelativeLayout {
         //登录按钮
         iv_login=new Button(getContext());
         // generateViewId needs API 17, so below that the buttons keep no id.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             iv_login.setId(View.generateViewId());
         }
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
@@ -134,7 +134,7 @@ public class IndexView2 extends RelativeLayout {
         drawable2.getPaint().setStyle(Paint.Style.FILL);
         iv_login.setText("登录");
         iv_login.setTextColor(Color.parseColor("#ffffff"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iv_login.setBackground(drawable2);
         }
         //登录按钮布局
@@ -152,7 +152,7 @@ public class IndexView2 extends RelativeLayout {
         mRegisterContent.setOrientation(LinearLayout.VERTICAL);
         //注册按钮
         iv_register=new Button(getContext());
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             iv_register.setId(View.generateViewId());
         }
         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
@@ -169,7 +169,7 @@ public class IndexView2 extends RelativeLayout {
         drawable3.getPaint().setStyle(Paint.Style.FILL);
         iv_register.setText("注册");//设置文字
         iv_register.setTextColor(Color.parseColor("#ffffff"));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             iv_register.setBackground(drawable3);
         }
 

@@ -65,7 +65,7 @@ public class LoginEditPswView extends LinearLayout {
         drawable.getPaint().setStrokeWidth(outSize);
         // 设置空心
         drawable.getPaint().setStyle(Paint.Style.STROKE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(drawable);
         }
         setOrientation(LinearLayout.HORIZONTAL);
@@ -91,7 +91,7 @@ public class LoginEditPswView extends LinearLayout {
         mLayoutParams.leftMargin = IndexView.dpToPx(getContext(), 5);
         mEditText.setLayoutParams(mLayoutParams);
         // Clearing the EditText background leaves only the row's rounded outline visible.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mEditText.setBackground(null);
         }
         mEditText.setHint("请输入您的密码");
@@ -146,13 +146,13 @@ public class LoginEditPswView extends LinearLayout {
         // View.EMPTY_STATE_SET指定一个空的状态  
         stateDrawable.addState(View.EMPTY_STATE_SET,
                 new BitmapDrawable(noVisBitmap));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             passwordCheckBox.setBackground(stateDrawable);
         }
         // Up to API 19, the inherited mButtonDrawable field is cleared by reflection so that only
         // the background image shows. If that fails, the error is printed and the default check
         // box stays.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             //反射获取父类属性  
             try {
                 Field field = passwordCheckBox.getClass().getSuperclass().getDeclaredField("mButtonDrawable");
@@ -182,7 +182,7 @@ public class LoginEditPswView extends LinearLayout {
                 }
                 // This replaces the state-list background with the single bitmap picked here, so
                 // after the first toggle the image is set by this listener alone.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     passwordCheckBox.setBackground(bitmapDrawable);
                 }
                 mEditText.setSelection(index);//保持光标的位置  

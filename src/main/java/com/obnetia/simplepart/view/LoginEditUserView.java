@@ -70,7 +70,7 @@ public class LoginEditUserView extends LinearLayout {
         drawable.getPaint().setStrokeWidth(outSize);
         // 设置空心
         drawable.getPaint().setStyle(Paint.Style.STROKE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             innerLayout.setBackground(drawable);
         }
 
@@ -96,7 +96,7 @@ public class LoginEditUserView extends LinearLayout {
         editparams.leftMargin = IndexView.dpToPx(getContext(), 5);
         mEditText.setLayoutParams(editparams);
         // Removing the EditText background leaves only the row outline visible.
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mEditText.setBackground(null);
         }
         mEditText.setHint("请输入您的帐号");
