@@ -5,6 +5,7 @@
 package com.tellerel.sdk2.init;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tellerel.sdk2.SdkData;
@@ -107,7 +108,7 @@ public class KyzhLib {
     }
 
     private static SharedPreferences prefs() {
-        return KyzhSdk.getContext().getSharedPreferences("kyzh_sdk", 0);
+        return KyzhSdk.getContext().getSharedPreferences("kyzh_sdk", Context.MODE_PRIVATE);
     }
 
     private static void login(String account, String small, final AccountListener listener) {
