@@ -33,7 +33,7 @@ public class JyslAccountTest {
         StandInServer.start();
     }
 
-    /** job 2: the demo's login → channel login → union token → partner verify → 3, identity socket on */
+    /** The demo's login → channel login → union token → partner verify → 3, identity socket on */
     @Test
     public void loginIsVerifiedAndReported() throws Exception {
         JyslHarness.loggedIn();
@@ -45,7 +45,7 @@ public class JyslAccountTest {
         await("identity socket", () -> IdentityWs.SESSIONS.containsKey(uid) && IdentityWs.SESSIONS.get(uid).isOpen());
     }
 
-    /** job 3: logout → 7 {uid, account}, socket closed, and (h5 game) the login panel again → 3 */
+    /** Logout → 7 {uid, account}, socket closed, and (h5 game) the login panel again → 3 */
     @Test
     public void logoutReports7AndLogsInAgain() throws Exception {
         Activity game = JyslHarness.loggedIn();
@@ -60,7 +60,7 @@ public class JyslAccountTest {
         assertEquals(uid, result(3, 1).getString("userid"));
     }
 
-    /** job 3: the channel's switch to another (small) account → 7, then the new account is verified → 3 */
+    /** The channel's switch to another (small) account → 7, then the new account is verified → 3 */
     @Test
     public void switchedAccountIsVerified() throws Exception {
         JyslHarness.loggedIn();
@@ -72,7 +72,7 @@ public class JyslAccountTest {
         assertEquals(newUid, PrileLorConfig.sUid);
     }
 
-    /** job 3: the channel's change of account → 7, then a new account signs in → 3 */
+    /** The channel's change of account → 7, then a new account signs in → 3 */
     @Test
     public void changedAccountLogsOutAndANewOneSignsIn() throws Exception {
         JyslHarness.loggedIn();

@@ -20,7 +20,7 @@ public class JyslInitTest {
         StandInServer.start();
     }
 
-    /** job 1: init from the demo screen → DcInit → SQUnion init → channel init → 1 with the game's ids */
+    /** Init from the demo screen → DcInit → SQUnion init → channel init → 1 with the game's ids */
     @Test
     public void initReportsGameIds() throws Exception {
         JyslHarness.newGame(true);
@@ -40,7 +40,7 @@ public class JyslInitTest {
         assertEquals("渠道初始化失败", JyslHarness.result(2).getString("msg"));
     }
 
-    /** job 7: the game's ids come from the settings */
+    /** The game's ids come from the settings */
     @Test
     public void gettersReadSettings() {
         JyslHarness.startGame();

@@ -58,7 +58,7 @@ public class JyslPayTest {
         return p;
     }
 
-    /** job 4: the demo's 1 yuan item → partner order → SQUnion pay (100 fen) → Kyzh cashier paid → 9 */
+    /** The demo's 1 yuan item → partner order → SQUnion pay (100 fen) → Kyzh cashier paid → 9 */
     @Test
     public void payReports9() throws Exception {
         Activity game = JyslHarness.loggedIn();
@@ -92,7 +92,7 @@ public class JyslPayTest {
         shadowOf(cashier.webView).getWebChromeClient().onJsAlert(cashier.webView, "", message, new JsResult(r -> { }));
     }
 
-    /** job 4: an order the partner server refuses → 11 {msg} and nothing opens */
+    /** An order the partner server refuses → 11 {msg} and nothing opens */
     @Test
     public void refusedOrderReports11() throws Exception {
         JyslHarness.loggedIn();
@@ -101,7 +101,7 @@ public class JyslPayTest {
         assertEquals(0, count(9));
     }
 
-    /** job 4: the channel's cancel → 13 */
+    /** The channel's cancel → 13 */
     @Test
     public void channelCancelReports13() throws Exception {
         JyslHarness.loggedIn();
@@ -109,7 +109,7 @@ public class JyslPayTest {
         assertEquals("支付取消", result(13).getString("msg"));
     }
 
-    /** job 4: paying before login opens the login instead; no order is made */
+    /** Paying before login opens the login instead; no order is made */
     @Test
     public void payBeforeLoginLogsInFirst() {
         JyslHarness.newGame(true);
@@ -121,7 +121,7 @@ public class JyslPayTest {
         assertEquals(0, count(9) + count(11));
     }
 
-    /** job 5: the demo's role buttons → submitRoleInfo 1/2/3 with the role, to the channel and the union */
+    /** The demo's role buttons → submitRoleInfo 1/2/3 with the role, to the channel and the union */
     @Test
     public void roleReportsReachChannelAndUnion() throws Exception {
         Activity game = JyslHarness.loggedIn();

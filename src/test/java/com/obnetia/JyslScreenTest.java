@@ -84,7 +84,7 @@ public class JyslScreenTest {
         return next.getDataString();
     }
 
-    /** job 8: before the first init the agreement shows; its links, refuse → exit notice → back, agree → init → 1, shown once */
+    /** Before the first init the agreement shows; its links, refuse → exit notice → back, agree → init → 1, shown once */
     @Test
     public void agreementComesBeforeTheFirstInit() {
         Activity game = JyslHarness.newGame(false);
@@ -110,7 +110,7 @@ public class JyslScreenTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** job 8: refusing, then confirming the exit, ends the game without any init */
+    /** Refusing, then confirming the exit, ends the game without any init */
     @Test
     public void refusingTheAgreementEndsTheGame() {
         Activity game = JyslHarness.newGame(false);
@@ -121,7 +121,7 @@ public class JyslScreenTest {
         assertEquals(0, count(1));
     }
 
-    /** job 6: lifecycle of the game screen reaches the union SDK's activity callbacks; back → exit dialog → the game ends */
+    /** Lifecycle of the game screen reaches the union SDK's activity callbacks; back → exit dialog → the game ends */
     @Test
     public void lifecycleIsForwardedAndBackKeyExits() {
         List<String> seen = new ArrayList<>();
@@ -169,7 +169,7 @@ public class JyslScreenTest {
         socket.set(null, null);
     }
 
-    /** job 9: showLogo shows logopic for its time then calls back; share/save an image; the policy pages */
+    /** showLogo shows logopic for its time then calls back; share/save an image; the policy pages */
     @Test
     public void logoShareSaveAndPages() throws Exception {
         Activity game = JyslHarness.newGame(true);
@@ -217,7 +217,7 @@ public class JyslScreenTest {
         assertEquals("http://127.0.0.1:18080/partner/privacy", nextUrl(game));
     }
 
-    /** job 11: the rewarded video, statistics and one-click login answer through the host services */
+    /** The rewarded video, statistics and one-click login answer through the host services */
     @Test
     public void outsideServicesAnswer() {
         Activity game = JyslHarness.startGame();

@@ -36,7 +36,7 @@ import java.util.List;
 import standin.PartnerApi;
 import standin.StandInServer;
 
-/** job 10: the simple login/register dialogs and the web pay dialog, reached from JyslSDK on the plug-in route */
+/** The simple login/register dialogs and the web pay dialog, reached from JyslSDK on the plug-in route */
 @RunWith(RobolectricTestRunner.class)
 public class SimplePartTest extends PluginTestSupport {
 
