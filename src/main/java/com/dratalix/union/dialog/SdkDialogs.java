@@ -31,10 +31,6 @@ public class SdkDialogs {
         }
     }
 
-    public static String errorText(int code) {
-        return getErrorText(code);
-    }
-
     /**
      * SDK初始化: the user picks the init result.
      */

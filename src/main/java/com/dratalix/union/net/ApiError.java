@@ -44,9 +44,9 @@ public class ApiError {
 
         if(code != null) {
             if (code == CODE_HTTP_ERROR && httpCode != null) {
-                return SdkDialogs.errorText(code) + "(httpCode:" + httpCode + ")";
+                return SdkDialogs.getErrorText(code) + "(httpCode:" + httpCode + ")";
             } else {
-                return SdkDialogs.errorText(code);
+                return SdkDialogs.getErrorText(code);
             }
         }
 
