@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.obnetia.framework.util.AppHolder;
+import com.obnetia.framework.util.ApplicationHolder;
 import com.obnetia.framework.util.AppUtil;
 import com.obnetia.framework.util.DcToast;
 import com.obnetia.framework.util.UserData;
@@ -162,8 +162,8 @@ public class LoginView extends FrameworkEditView {
 
         // Prefills the last logged-in user and the password cached for that name. An empty name
         // leaves both fields as drawEditView set them.
-        String last = UserDateCacheUtil.getLastLoginUser(AppHolder.app());
-        String pwd = UserDateCacheUtil.getPasswordByUsername(AppHolder.app(), last);
+        String last = UserDateCacheUtil.getLastLoginUser(ApplicationHolder.app());
+        String pwd = UserDateCacheUtil.getPasswordByUsername(ApplicationHolder.app(), last);
         if (!last.equals("")) {
             loginEditUserView.getUserEdit().setText(last);
             loginEditPswView.getPasswordEdit().setText(pwd);
@@ -201,7 +201,7 @@ public class LoginView extends FrameworkEditView {
      * reloaded on every call, so the click handler reads the same list the items were built from.
      */
     public void openAccount() {
-        mAllUsers = AppUtil.getAllUserData(AppHolder.app());
+        mAllUsers = AppUtil.getAllUserData(ApplicationHolder.app());
         // One slot per user, filled in list order, so the clicked index maps to the same UserData.
         final String[] accounts = new String[mAllUsers.size()];
         int i = 0;
